@@ -1,0 +1,9 @@
+package de.ixlenex.earth_kit.opengl.util
+
+import androidx.annotation.Keep
+
+@Keep
+data class ColorStop(
+    val value: Float,
+    val color: List<Float>
+)

@@ -1,0 +1,42 @@
+package de.ixlenex.flux;
+
+import de.ixlenex.flux.ui.widgets.base.WeatherWidget;
+import de.ixlenex.flux.ui.widgets.configure.WidgetConfigureActivityKt;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import j.u.d.e_2;
+import j.u.d.g_2;
+
+public final class MainActivity extends FlutterActivity {
+   /**
+    * Intent extra key; MainActivityCallHandler repeats this literal, so keep both the same.
+    */
+   public static final String EXTRA_PLACE = "EXTRA_PLACE";
+   public static final Companion Companion = new Companion(null);
+
+   /**
+    * Builds a new channel for each engine and hands it to WeatherWidget, replacing any channel
+    * passed there earlier.
+    */
+   @Override
+   public void configureFlutterEngine(FlutterEngine engine) {
+      g_2.e(engine, "engine");
+      GeneratedPluginRegistrant.registerWith(engine);
+      FluxChannel channel = new FluxChannel(engine);
+      channel.setMethodCallHandler(new MainActivityCallHandler(this));
+      WeatherWidget.Companion.setFluxChannel(channel);
+      WidgetConfigureActivityKt.registerPlatformViews(engine);
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(e_2 marker) {
+         this();
+      }
+   }
+}

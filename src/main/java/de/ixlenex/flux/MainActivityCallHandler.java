@@ -1,0 +1,33 @@
+package de.ixlenex.flux;
+
+import android.app.Activity;
+
+import j.u.d.g_2;
+
+public final class MainActivityCallHandler extends MethodCallHandler {
+   private final Activity activity;
+
+   /**
+    * Runs the null check inside the super() argument, so a null activity fails before the base
+    * stores it.
+    */
+   private static Activity checkActivity(Activity activity) {
+      g_2.e(activity, "activity");
+      return activity;
+   }
+
+   public final Activity getActivity() {
+      return this.activity;
+   }
+
+   @Override
+   public String getPlaceFromIntent() {
+      // Null when the launching intent has no place extra.
+      return this.activity.getIntent().getStringExtra("EXTRA_PLACE");
+   }
+
+   public MainActivityCallHandler(Activity activity) {
+      super(checkActivity(activity));
+      this.activity = activity;
+   }
+}

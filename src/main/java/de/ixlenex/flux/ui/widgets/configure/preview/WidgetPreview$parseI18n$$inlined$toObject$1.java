@@ -1,0 +1,11 @@
+package de.ixlenex.flux.ui.widgets.configure.preview;
+
+import de.ixlenex.flux.domain.entities.widget.WidgetI18n;
+
+import e.d.e.w.TypeToken;
+
+/**
+ * Carries WidgetI18n as the Gson target type for parseI18n.
+ */
+public final class WidgetPreview$parseI18n$$inlined$toObject$1 extends TypeToken<WidgetI18n> {
+}

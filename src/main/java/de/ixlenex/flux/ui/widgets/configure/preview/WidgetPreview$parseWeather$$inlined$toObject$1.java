@@ -1,0 +1,11 @@
+package de.ixlenex.flux.ui.widgets.configure.preview;
+
+import de.ixlenex.flux.domain.entities.weather.Weather;
+
+import e.d.e.w.TypeToken;
+
+/**
+ * Carries Weather as the Gson target type for parseWeather.
+ */
+public final class WidgetPreview$parseWeather$$inlined$toObject$1 extends TypeToken<Weather> {
+}

@@ -1,0 +1,23 @@
+package de.ixlenex.flux.ui.widgets.configure.preview;
+
+import de.ixlenex.flux.ui.widgets.base.WeatherWidget;
+
+import j.u.d.MutablePropertyReference1;
+
+/**
+ * Property reference to WidgetPreview.provider. get reads through access$getProvider$p, which
+ * rejects an unset provider; set writes the field directly, null included.
+ */
+public final class WidgetPreview$updateWidget$1 extends MutablePropertyReference1 {
+    public WidgetPreview$updateWidget$1(WidgetPreview preview) {
+        super(preview, WidgetPreview.class, "provider", "getProvider()Lde/ixlenex/flux/ui/widgets/base/WeatherWidget;", 0);
+    }
+
+    public Object get() {
+        return (WidgetPreview.access$getProvider$p((WidgetPreview)receiver));
+    }
+
+    public void set(Object value) {
+        ((WidgetPreview)receiver).provider = (WeatherWidget)value;
+    }
+}

@@ -1,0 +1,23 @@
+package de.ixlenex.flux.ui.widgets.configure.preview;
+
+import android.view.View;
+
+import j.u.d.MutablePropertyReference1;
+
+/**
+ * Property reference to WidgetPreview.preview. get rejects an unset view through
+ * access$getPreview$p; set assigns the field directly.
+ */
+public final class WidgetPreview$updateWidget$2 extends MutablePropertyReference1 {
+    public WidgetPreview$updateWidget$2(WidgetPreview preview) {
+        super(preview, WidgetPreview.class, "preview", "getPreview()Landroid/view/View;", 0);
+    }
+
+    public Object get() {
+        return (WidgetPreview.access$getPreview$p((WidgetPreview)receiver));
+    }
+
+    public void set(Object value) {
+        ((WidgetPreview)receiver).preview = (View)value;
+    }
+}

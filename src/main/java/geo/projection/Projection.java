@@ -1,0 +1,54 @@
+package geo.projection;
+
+import j.u.d.g_2;
+
+/**
+ * Holds the GLSL source pair for forward and inverse projection. Equality and hash depend on both
+ * strings, so instances with identical text are interchangeable as map keys.
+ */
+public final class Projection {
+	
+    public final String project;
+    public final String invert;
+	
+    public Projection(final String project, final String invert) {
+        g_2.f(project, "project");
+        g_2.f(invert, "invert");
+        this.project = project;
+        this.invert = invert;
+    }
+	
+    @Override
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof Projection) {
+                Projection p = (Projection) o;
+                if (g_2.a(this.project, p.project) && g_2.a(this.invert, p.invert)) {
+                    return true;
+                }
+            }
+			
+            return false;
+        } else {
+            return true;
+        }
+    }
+	
+    /**
+     * Computed as 31 * hash(project) + hash(invert), with null counting as 0, consistent with
+     * equals.
+     */
+    @Override
+    public int hashCode() {
+        String project = this.project;
+        int result = (project != null ? project.hashCode() : 0) * 31;
+        String invert = this.invert;
+        return result + (invert != null ? invert.hashCode() : 0);
+    }
+	
+    @Override
+    public String toString() {
+        return "Projection(project=" + this.project + ", invert=" + this.invert + ")";
+    }
+	
+}

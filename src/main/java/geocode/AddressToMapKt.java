@@ -1,0 +1,51 @@
+package geocode;
+
+import android.location.Address;
+
+import j.p.h_2;
+import j.p.t;
+import j.u.d.g_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public final class AddressToMapKt {
+	
+    /**
+     * Every key is always put, so fields the Address lacks appear as null values rather than being
+     * left out. addressLines keeps the lines in index order.
+     */
+    public static final HashMap<?, ?> toMap(Address $this$toMap) {
+        g_2.f($this$toMap, "$this$toMap");
+		
+        HashMap<Object, Object> map = new HashMap();
+        Iterable lineIndices = j.x.g_2.i(0, $this$toMap.getMaxAddressLineIndex());
+        Collection addressLines = new ArrayList(h_2.g(lineIndices, 10));
+        Iterator iterator = lineIndices.iterator();
+		
+        while (iterator.hasNext()) {
+            int it = ((t) iterator).b();
+            addressLines.add($this$toMap.getAddressLine(it));
+        }
+		
+        map.put("addressLines", addressLines);
+        map.put("thoroughfare", $this$toMap.getThoroughfare());
+        map.put("subThoroughfare", $this$toMap.getSubThoroughfare());
+        map.put("locality", $this$toMap.getLocality());
+        map.put("subLocality", $this$toMap.getSubLocality());
+        map.put("subAdminArea", $this$toMap.getSubAdminArea());
+        map.put("adminArea", $this$toMap.getAdminArea());
+        map.put("countryCode", $this$toMap.getCountryCode());
+        map.put("countryName", $this$toMap.getCountryName());
+        map.put("postalCode", $this$toMap.getPostalCode());
+        // Address.getLatitude and getLongitude throw IllegalStateException when no coordinate was
+        // assigned. Both are boxed to Double in the map.
+        map.put("latitude", $this$toMap.getLatitude());
+        map.put("longitude", $this$toMap.getLongitude());
+		
+        return map;
+    }
+	
+}
