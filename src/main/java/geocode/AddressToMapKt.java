@@ -2,9 +2,10 @@ package geocode;
 
 import android.location.Address;
 
-import j.p.h_2;
-import j.p.t;
-import j.u.d.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,15 +19,15 @@ public final class AddressToMapKt {
      * left out. addressLines keeps the lines in index order.
      */
     public static final HashMap<?, ?> toMap(Address $this$toMap) {
-        g_2.f($this$toMap, "$this$toMap");
+        Intrinsics.checkParameterIsNotNull($this$toMap, "$this$toMap");
 		
         HashMap<Object, Object> map = new HashMap();
-        Iterable lineIndices = j.x.g_2.i(0, $this$toMap.getMaxAddressLineIndex());
-        Collection addressLines = new ArrayList(h_2.g(lineIndices, 10));
+        Iterable lineIndices = new IntRange(0, $this$toMap.getMaxAddressLineIndex());
+        Collection addressLines = new ArrayList(CollectionsKt.collectionSizeOrDefault(lineIndices, 10));
         Iterator iterator = lineIndices.iterator();
 		
         while (iterator.hasNext()) {
-            int it = ((t) iterator).b();
+            int it = ((IntIterator) iterator).nextInt();
             addressLines.add($this$toMap.getAddressLine(it));
         }
 		

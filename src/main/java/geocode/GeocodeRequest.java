@@ -1,7 +1,7 @@
 package geocode;
 
-import j.u.d.e_2;
-import j.u.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public final class GeocodeRequest {
                 // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0,
                 // matching the doubleToLongBits hash.
                 if (Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0
-                        && maxResults == other.maxResults && g_2.a(locale, other.locale)) {
+                        && maxResults == other.maxResults && Intrinsics.areEqual(locale, other.locale)) {
                     return true;
                 }
             }
@@ -76,7 +76,7 @@ public final class GeocodeRequest {
 		
         public Companion() {}
 		
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 		
@@ -85,7 +85,7 @@ public final class GeocodeRequest {
          */
         @SuppressWarnings("unchecked")
         public final GeocodeRequest fromMap(Object map) {
-            g_2.f(map, "map");
+            Intrinsics.checkParameterIsNotNull(map, "map");
             // The argument must be a HashMap; any other Map type throws ClassCastException here.
             Map values = (HashMap) map;
 			

@@ -1,6 +1,6 @@
 package geo.projection;
 
-import j.u.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the GLSL source pair for forward and inverse projection. Equality and hash depend on both
@@ -12,8 +12,8 @@ public final class Projection {
     public final String invert;
 	
     public Projection(final String project, final String invert) {
-        g_2.f(project, "project");
-        g_2.f(invert, "invert");
+        Intrinsics.checkParameterIsNotNull(project, "project");
+        Intrinsics.checkParameterIsNotNull(invert, "invert");
         this.project = project;
         this.invert = invert;
     }
@@ -23,7 +23,7 @@ public final class Projection {
         if (this != o) {
             if (o instanceof Projection) {
                 Projection p = (Projection) o;
-                if (g_2.a(this.project, p.project) && g_2.a(this.invert, p.invert)) {
+                if (Intrinsics.areEqual(this.project, p.project) && Intrinsics.areEqual(this.invert, p.invert)) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package de.ixlenex.flux;
 
 import io.flutter.app.FlutterApplication;
 
-import j.u.d.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Flux extends FlutterApplication {
    /**
@@ -16,7 +16,7 @@ public final class Flux extends FlutterApplication {
       private Companion() {
       }
 
-      public Companion(e_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -5,7 +5,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
-import j.u.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public final class FluxChannel extends MethodChannel {
     * get.
     */
    public final void onWidgetOptions(int id, String type) {
-      g_2.e(type, "type");
+      Intrinsics.checkNotNullParameter(type, "type");
       HashMap args = new HashMap();
       args.put("id", id);
       args.put("type", type);
@@ -31,9 +31,9 @@ public final class FluxChannel extends MethodChannel {
     * Static because it must run before super() in the constructor, where no instance exists yet.
     */
    private static BinaryMessenger binaryMessenger(FlutterEngine engine) {
-      g_2.e(engine, "engine");
+      Intrinsics.checkNotNullParameter(engine, "engine");
       DartExecutor dartExecutor = engine.getDartExecutor();
-      g_2.d(dartExecutor, "engine.dartExecutor");
+      Intrinsics.checkNotNullExpressionValue(dartExecutor, "engine.dartExecutor");
       return dartExecutor.getBinaryMessenger();
    }
 

@@ -7,8 +7,8 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import j.u.d.e_2;
-import j.u.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends FlutterActivity {
    /**
@@ -23,7 +23,7 @@ public final class MainActivity extends FlutterActivity {
     */
    @Override
    public void configureFlutterEngine(FlutterEngine engine) {
-      g_2.e(engine, "engine");
+      Intrinsics.checkNotNullParameter(engine, "engine");
       GeneratedPluginRegistrant.registerWith(engine);
       FluxChannel channel = new FluxChannel(engine);
       channel.setMethodCallHandler(new MainActivityCallHandler(this));
@@ -35,7 +35,7 @@ public final class MainActivity extends FlutterActivity {
       private Companion() {
       }
 
-      public Companion(e_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -2,7 +2,7 @@ package de.ixlenex.flux;
 
 import android.app.Activity;
 
-import j.u.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityCallHandler extends MethodCallHandler {
    private final Activity activity;
@@ -12,7 +12,7 @@ public final class MainActivityCallHandler extends MethodCallHandler {
     * stores it.
     */
    private static Activity checkActivity(Activity activity) {
-      g_2.e(activity, "activity");
+      Intrinsics.checkNotNullParameter(activity, "activity");
       return activity;
    }
 

@@ -8,16 +8,16 @@ import android.content.Intent;
 
 import de.ixlenex.flux.ui.widgets.base.WeatherWidget;
 
-import j.u.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityKt {
     public static final void pinAppWidget(Context context, String type) {
-        g_2.e(context, "context");
-        g_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
         // The provider component is the class of the instance ofType returns.
         Class widgetClass = WeatherWidget.Companion.ofType(type).getClass();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        g_2.d(manager, "manager");
+        Intrinsics.checkNotNullExpressionValue(manager, "manager");
         // Does nothing when the launcher cannot pin widgets, and the caller gets no signal.
         if (manager.isRequestPinAppWidgetSupported()) {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses any pending broadcast for the same

@@ -10,7 +10,7 @@ import de.ixlenex.flux.ui.widgets.configure.WidgetConfigureActivityKt;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import j.u.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base handler for calls on the flux channel; subclasses override hooks that default to false,
@@ -29,8 +29,8 @@ public abstract class MethodCallHandler implements MethodChannel.MethodCallHandl
     */
    @Override
    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-      g_2.e(call, "call");
-      g_2.e(result, "result");
+      Intrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(result, "result");
       Object arguments = call.arguments;
       String method = call.method;
       if (method != null) {
@@ -104,7 +104,7 @@ public abstract class MethodCallHandler implements MethodChannel.MethodCallHandl
 
    public boolean isWidgetPinSupported() {
       AppWidgetManager manager = AppWidgetManager.getInstance(this.context);
-      g_2.d(manager, "AppWidgetManager.getInstance(context)");
+      Intrinsics.checkNotNullExpressionValue(manager, "AppWidgetManager.getInstance(context)");
       return manager.isRequestPinAppWidgetSupported();
    }
 
@@ -119,7 +119,7 @@ public abstract class MethodCallHandler implements MethodChannel.MethodCallHandl
    }
 
    public void pinWidget(String type) {
-      g_2.e(type, "type");
+      Intrinsics.checkNotNullParameter(type, "type");
       MainActivityKt.pinAppWidget(this.context, type);
    }
 
@@ -143,7 +143,7 @@ public abstract class MethodCallHandler implements MethodChannel.MethodCallHandl
     * Context must be non-null; every hook uses it.
     */
    public MethodCallHandler(Context context) {
-      g_2.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
    }
 }

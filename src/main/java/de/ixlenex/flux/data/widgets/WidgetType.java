@@ -2,7 +2,7 @@ package de.ixlenex.flux.data.widgets;
 
 import de.ixlenex.flux.R;
 
-import j.u.d.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Widget types are plain strings grouped by size; this class is never instantiated for a type.
@@ -24,7 +24,7 @@ public abstract class WidgetType {
          private Companion() {
          }
 
-         public Companion(e_2 marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
       }
@@ -38,7 +38,7 @@ public abstract class WidgetType {
          private Companion() {
          }
 
-         public Companion(e_2 marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
       }
@@ -52,7 +52,7 @@ public abstract class WidgetType {
          private Companion() {
          }
 
-         public Companion(e_2 marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
       }
@@ -93,7 +93,7 @@ public abstract class WidgetType {
          return result;
       }
 
-      public Companion(e_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

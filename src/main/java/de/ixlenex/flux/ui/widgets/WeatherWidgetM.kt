@@ -20,13 +20,13 @@ class WeatherWidgetM : WeatherWidget() {
     private fun buildMinimalistic(widget: de.ixlenex.flux.data.widgets.Widget, weather: Weather) =
             RemoteViews(context.packageName, R.layout.widget_m_minimalistic).apply {
                 val w = weather.base(widget)
-                setClock(R.id.widget_date, widget.primaryTimeFormat, widget.primaryColorInt)
-                setDivider()
+                setClock(this, R.id.widget_date, widget.primaryTimeFormat, widget.primaryColorInt)
+                setDivider(this)
                 setImageViewResource(R.id.widget_icon, w.icon(context, widget.iconTheme))
-                setTemperatures(w)
-                setBackgroundColorAndOpacity(w.accent)
-                setOnTapAction(R.id.widget_background)
-                setRefreshButton(WeatherWidgetM::class.java)
+                setTemperatures(this, w)
+                setBackgroundColorAndOpacity(this, w.accent)
+                setOnTapAction(this, R.id.widget_background)
+                setRefreshButton(this, WeatherWidgetM::class.java)
             }
 
     /**
@@ -36,14 +36,14 @@ class WeatherWidgetM : WeatherWidget() {
     private fun buildMinimalisticVariant(widget: de.ixlenex.flux.data.widgets.Widget, weather: Weather) =
             RemoteViews(context.packageName, R.layout.widget_m_minimalistic_variant).apply {
                 val w = weather.base(widget)
-                setTemperatures(w)
-                setSecondaryText(R.id.widget_title, w.condition.name(i18n))
+                setTemperatures(this, w)
+                setSecondaryText(this, R.id.widget_title, w.condition.name(i18n))
                 setImageViewResource(R.id.widget_icon, w.icon(context, widget.iconTheme))
-                setBackgroundColorAndOpacity(w.accent)
-                setClock(R.id.widget_time, widget.primaryTimeFormat, widget.primaryColorInt)
-                setClock(R.id.widget_date, widget.secondaryTimeFormat, widget.secondaryColorInt)
-                setOnTapAction(R.id.widget_background)
-                setRefreshButton(WeatherWidgetM::class.java)
+                setBackgroundColorAndOpacity(this, w.accent)
+                setClock(this, R.id.widget_time, widget.primaryTimeFormat, widget.primaryColorInt)
+                setClock(this, R.id.widget_date, widget.secondaryTimeFormat, widget.secondaryColorInt)
+                setOnTapAction(this, R.id.widget_background)
+                setRefreshButton(this, WeatherWidgetM::class.java)
             }
 
     /**
@@ -52,23 +52,23 @@ class WeatherWidgetM : WeatherWidget() {
      */
     private fun buildOutlook(widget: de.ixlenex.flux.data.widgets.Widget, weather: Weather) =
             RemoteViews(context.packageName, R.layout.widget_m_outlook).apply {
-                setWeatherList(R.id.widget_weather_list, false)
-                setOnTapAction(R.id.widget_weather_list)
-                setRefreshButton(WeatherWidgetM::class.java, false)
+                setWeatherList(this, R.id.widget_weather_list, false)
+                setOnTapAction(this, R.id.widget_weather_list)
+                setRefreshButton(this, WeatherWidgetM::class.java, false)
             }
 
     private fun buildStandard(widget: de.ixlenex.flux.data.widgets.Widget, weather: Weather) =
             RemoteViews(context.packageName, R.layout.widget_m_standard).apply {
                 val w = weather.base(widget)
-                setPrimaryText(R.id.widget_temperature, w.temp + "°")
-                setPrimaryText(R.id.widget_title, w.condition.name(i18n))
+                setPrimaryText(this, R.id.widget_temperature, "${w.temp}°")
+                setPrimaryText(this, R.id.widget_title, w.condition.name(i18n))
                 // Subtitle packs place name, rain probability as a percent and wind speed into one
                 // line.
-                setSecondaryText(R.id.widget_subtitle, "${widget.place?.name} | Rain ${w.precipProbability.toPercent()} Wind ${w.windSpeed}")
+                setSecondaryText(this, R.id.widget_subtitle, "${widget.place?.name} | Rain ${toPercent(w.precipProbability)} Wind ${w.windSpeed}")
                 setImageViewResource(R.id.widget_icon, w.icon(context, widget.iconTheme))
-                setBackgroundColorAndOpacity(w.accent, R.drawable.rounded_background)
-                setOnTapAction(R.id.widget_background)
-                setRefreshButton(WeatherWidgetM::class.java)
+                setBackgroundColorAndOpacity(this, w.accent, R.drawable.rounded_background)
+                setOnTapAction(this, R.id.widget_background)
+                setRefreshButton(this, WeatherWidgetM::class.java)
             }
 
     override fun onWeatherUpdated(widget: de.ixlenex.flux.data.widgets.Widget, weather: Weather): RemoteViews {

@@ -16,14 +16,14 @@ class WeatherWidgetXL : WeatherWidget() {
     private fun buildDetailedPlusList(widget: de.ixlenex.flux.data.widgets.Widget, weather: Weather) =
             RemoteViews(context.packageName, R.layout.widget_xl_standard_outlook).apply {
                 val w = weather.base(widget)
-                setPrimaryText(R.id.widget_temperature, w.temp + "°")
-                setPrimaryText(R.id.widget_title, w.condition.name(i18n))
-                setSecondaryText(R.id.widget_subtitle, "${widget.place?.name} | Rain ${w.precipProbability.toPercent()} Wind ${w.windSpeed}")
+                setPrimaryText(this, R.id.widget_temperature, "${w.temp}°")
+                setPrimaryText(this, R.id.widget_title, w.condition.name(i18n))
+                setSecondaryText(this, R.id.widget_subtitle, "${widget.place?.name} | Rain ${toPercent(w.precipProbability)} Wind ${w.windSpeed}")
                 setImageViewResource(R.id.widget_icon, w.icon(context, widget.iconTheme))
-                setBackgroundColorAndOpacity(w.accent, R.drawable.rounded_background_top)
-                setWeatherList(R.id.widget_weather_list, true)
-                setOnTapAction(R.id.widget_background)
-                setRefreshButton(WeatherWidgetXL::class.java)
+                setBackgroundColorAndOpacity(this, w.accent, R.drawable.rounded_background_top)
+                setWeatherList(this, R.id.widget_weather_list, true)
+                setOnTapAction(this, R.id.widget_background)
+                setRefreshButton(this, WeatherWidgetXL::class.java)
             }
 
     /**

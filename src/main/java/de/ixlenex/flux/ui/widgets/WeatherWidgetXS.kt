@@ -12,14 +12,14 @@ class WeatherWidgetXS : WeatherWidget() {
     private fun buildStandard(widget: de.ixlenex.flux.data.widgets.Widget, weather: Weather) =
             RemoteViews(context.packageName, R.layout.widget_xs_standard).apply {
                 val w = weather.base(widget)
-                setTemperatures(w)
+                setTemperatures(this, w)
                 // Day weather gets 14sp temperature text; any other weather gets 20sp.
                 val size = if (w is Day) 14f else 20f
                 setTextViewTextSize(R.id.widget_temperature, TypedValue.COMPLEX_UNIT_SP, size)
                 setImageViewResource(R.id.widget_icon, w.icon(context, widget.iconTheme))
-                setBackgroundColorAndOpacity(w.accent)
-                setOnTapAction(R.id.widget_background)
-                setRefreshButton(WeatherWidgetXS::class.java, false)
+                setBackgroundColorAndOpacity(this, w.accent)
+                setOnTapAction(this, R.id.widget_background)
+                setRefreshButton(this, WeatherWidgetXS::class.java, false)
             }
 
     /**

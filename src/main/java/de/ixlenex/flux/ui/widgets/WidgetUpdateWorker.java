@@ -9,14 +9,18 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.b0.f_2;
-import c.b0.q;
-import c.b0.w;
-import c.b0.x;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
-import j.u.d.e_2;
-import j.u.d.g_2;
-import j.u.d.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,8 +35,8 @@ private final Context context;
 
 public WidgetUpdateWorker(final Context context, final WorkerParameters workerParameters) {
     super(context, workerParameters);
-    g_2.e(context, "context");
-    g_2.e(workerParameters, "params");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(workerParameters, "params");
     this.context = context;
 }
 
@@ -41,15 +45,16 @@ public final Context getContext() {
 }
 
 // Sends an update broadcast to every placed widget of the given provider, if any.
-private final void updateWidget(final AppWidgetManager appWidgetManager, final j.y.c_2<?> clazz) {
-    final ComponentName receiver = new ComponentName(this.context, clazz.getClass());
+private final void updateWidget(final AppWidgetManager appWidgetManager, final KClass<?> clazz) {
+    final ComponentName receiver = new ComponentName(this.context, JvmClassMappingKt.getJavaClass(clazz));
     final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(receiver);
-    g_2.d(appWidgetIds, "ids");
+    Intrinsics.checkNotNullExpressionValue(appWidgetIds, "ids");
     // With no placed widget of this provider there is nothing to refresh, so no broadcast is sent.
     if (appWidgetIds.length == 0) {
         return;
     }
-    final Intent intent = new Intent(this.context, clazz.getClass());
+    final Intent intent = new Intent(this.context, JvmClassMappingKt.getJavaClass(clazz));
+    intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
     // The ids go under the same "appWidgetIds" extra key that setRefreshIntent uses.
     intent.putExtra("appWidgetIds", appWidgetIds);
     this.context.sendBroadcast(intent);
@@ -59,13 +64,13 @@ private final void updateWidget(final AppWidgetManager appWidgetManager, final j
  * The result is success even when no widget of any size is placed, so the periodic job keeps
  * running.
  */
-public ListenableWorker.a doWork() {
+public ListenableWorker.Result doWork() {
     final AppWidgetManager instance = AppWidgetManager.getInstance(this.context);
-    this.updateWidget(instance, n.a(WeatherWidgetXS.class));
-    this.updateWidget(instance, n.a(WeatherWidgetM.class));
-    this.updateWidget(instance, n.a(WeatherWidgetXL.class));
-    final ListenableWorker.a result = ListenableWorker.a.c();
-    g_2.d(result, "Result.success()");
+    this.updateWidget(instance, Reflection.getOrCreateKotlinClass(WeatherWidgetXS.class));
+    this.updateWidget(instance, Reflection.getOrCreateKotlinClass(WeatherWidgetM.class));
+    this.updateWidget(instance, Reflection.getOrCreateKotlinClass(WeatherWidgetXL.class));
+    final ListenableWorker.Result result = ListenableWorker.Result.success();
+    Intrinsics.checkNotNullExpressionValue(result, "Result.success()");
     return result;
 }
 
@@ -75,26 +80,26 @@ public static final class Companion
     }
     
     // $FF: synthetic method
-    public Companion(final e_2 obj) {
+    public Companion(final DefaultConstructorMarker obj) {
         this();
     }
     
     public final void cancel(final Context context) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The name string must match the one used in schedule, or this call misses the job.
-        w.i(context).b("widget_update_worker");
+        WorkManager.getInstance(context).cancelUniqueWork("widget_update_worker");
     }
     
     // Runs the worker every 30 minutes while a network connection is available.
     public final void schedule(final Context context) {
-        g_2.e(context, "context");
-        final c.b0.c_2 constraints = new c.b0.c_2.a().b(c.b0.n.CONNECTED).a();
-        g_2.d(constraints, "Constraints.Builder()\n  \u2026\n                .build()");
-        final x workRequest = ((q.a)((q.a)new q.a((Class)WidgetUpdateWorker.class, 30L, TimeUnit.MINUTES).a("widget_update_worker")).f(constraints)).b();
-        g_2.d(workRequest, "PeriodicWorkRequestBuild\u2026\n                .build()");
-        final q periodicWorkRequest = (q)workRequest;
+        Intrinsics.checkNotNullParameter(context, "context");
+        final Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        Intrinsics.checkNotNullExpressionValue(constraints, "Constraints.Builder()\n  \u2026\n                .build()");
+        final WorkRequest workRequest = ((PeriodicWorkRequest.Builder)((PeriodicWorkRequest.Builder)new PeriodicWorkRequest.Builder((Class)WidgetUpdateWorker.class, 30L, TimeUnit.MINUTES).addTag("widget_update_worker")).setConstraints(constraints)).build();
+        Intrinsics.checkNotNullExpressionValue(workRequest, "PeriodicWorkRequestBuild\u2026\n                .build()");
+        final PeriodicWorkRequest periodicWorkRequest = (PeriodicWorkRequest)workRequest;
         // The name string here must match the one used in cancel.
-        w.i(context).f("widget_update_worker", f_2.REPLACE, periodicWorkRequest);
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("widget_update_worker", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
     }
 }
 }

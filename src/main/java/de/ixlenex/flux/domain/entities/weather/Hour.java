@@ -2,8 +2,8 @@ package de.ixlenex.flux.domain.entities.weather;
 
 import android.content.Context;
 
-import j.u.d.e_2;
-import j.u.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of one hour of weather; every field is set once in the constructor.
@@ -31,8 +31,8 @@ public final class Hour implements WeatherBase {
     * Icon and accent both derive from condition combined with isDay.
     */
    public int icon(Context context, String theme) {
-      g_2.e(context, "context");
-      g_2.e(theme, "theme");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(theme, "theme");
       return WeatherBase.DefaultImpls.icon(this, context, theme);
    }
 
@@ -113,8 +113,8 @@ public final class Hour implements WeatherBase {
     * range enforced.
     */
    public Hour(Condition condition, long time, int temp, int feelsLike, double cloudCover, int dewPoint, double humidity, double precipIntensity, double precipProbability, int pressure, String summary, int uvIndex, int visibility, int windBearing, int windSpeed, int windGust, boolean isDay) {
-      g_2.e(condition, "condition");
-      g_2.e(summary, "summary");
+      Intrinsics.checkNotNullParameter(condition, "condition");
+      Intrinsics.checkNotNullParameter(summary, "summary");
       this.condition = condition;
       this.time = time;
       this.temp = temp;
@@ -135,7 +135,7 @@ public final class Hour implements WeatherBase {
    }
 
    // Default-argument constructor: each set bit in mask replaces the matching argument with its default
-   public Hour(Condition condition, long time, int temp, int feelsLike, double cloudCover, int dewPoint, double humidity, double precipIntensity, double precipProbability, int pressure, String summary, int uvIndex, int visibility, int windBearing, int windSpeed, int windGust, boolean isDay, int mask, e_2 marker) {
+   public Hour(Condition condition, long time, int temp, int feelsLike, double cloudCover, int dewPoint, double humidity, double precipIntensity, double precipProbability, int pressure, String summary, int uvIndex, int visibility, int windBearing, int windSpeed, int windGust, boolean isDay, int mask, DefaultConstructorMarker marker) {
       // Bit 1 (condition) is never tested, so condition has no default. Numbers default to 0,
       // summary to "", isDay to true. Example: mask 1024 | 65536 = 66560 sets summary to "" and
       // isDay to true and keeps the rest.

@@ -14,8 +14,8 @@ data class Weather (
      */
     fun base(widget: Widget): WeatherBase {
         return when {
-            widget.isCurrently() -> currently
-            widget.isHourly() -> hourly.data.first()
+            widget.isCurrently -> currently
+            widget.isHourly -> hourly.data.first()
             else -> daily.data.first()
         }
     }

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import de.ixlenex.flux.R;
 import de.ixlenex.flux.ui.widgets.configure.WidgetConfigureActivity;
 
@@ -21,9 +23,9 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.FlutterCallbackInformation;
 
-import j.p.d_2;
-import j.u.d.e_2;
-import j.u.d.g_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
     private static final String ENGINE = "widget_engine";
     private MethodChannel channel;
     public Context context;
-    private final String TAG;
+    protected final String TAG;
     private List<Integer> ids;
     
     static {
@@ -56,28 +58,28 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
     public final void initFlutter() {
         try {
             final FlutterLoader loader = FlutterInjector.instance().flutterLoader();
-            g_2.d(loader, "FlutterInjector.instance().flutterLoader()");
+            Intrinsics.checkNotNullExpressionValue(loader, "FlutterInjector.instance().flutterLoader()");
             final Context context = this.context;
             if (context == null) {
-                g_2.s("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             loader.startInitialization(context.getApplicationContext());
             final Context context2 = this.context;
             if (context2 == null) {
-                g_2.s("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             loader.ensureInitializationComplete(context2.getApplicationContext(), null);
             final WidgetHelper.Companion companion = WidgetHelper.Companion;
             final Context context3 = this.context;
             if (context3 == null) {
-                g_2.s("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             final String callbackName = FlutterCallbackInformation.lookupCallbackInformation(companion.getRawHandle(context3)).callbackName;
             final FlutterEngineCache instance = FlutterEngineCache.getInstance();
-            g_2.d(instance, "FlutterEngineCache.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance, "FlutterEngineCache.getInstance()");
             FlutterEngine value;
             // The Dart entrypoint runs only when the engine is first created. Later calls reuse
             // the running engine, so a changed callback handle takes effect only after
@@ -85,7 +87,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             if ((value = instance.get("widget_engine")) == null) {
                 final Context context4 = this.context;
                 if (context4 == null) {
-                    g_2.s("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 final FlutterEngine flutterEngine = new FlutterEngine(context4.getApplicationContext());
@@ -95,9 +97,9 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
                 flutterEngine.getDartExecutor().executeDartEntrypoint(dartEntrypoint);
                 value = flutterEngine;
             }
-            g_2.d(value, "cache.get(ENGINE) ?: Flu\u2026entryPoint)\n            }");
+            Intrinsics.checkNotNullExpressionValue(value, "cache.get(ENGINE) ?: Flu\u2026entryPoint)\n            }");
             final DartExecutor dartExecutor = value.getDartExecutor();
-            g_2.d(dartExecutor, "engine.dartExecutor");
+            Intrinsics.checkNotNullExpressionValue(dartExecutor, "engine.dartExecutor");
             final BinaryMessenger binaryMessenger = dartExecutor.getBinaryMessenger();
             // A new channel object is built on every call, but it targets the same engine
             // messenger and channel name.
@@ -125,7 +127,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         if (context != null) {
             return context;
         }
-        g_2.s("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
     
@@ -184,19 +186,19 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
     }
     
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] array) {
-        g_2.e(context, "context");
-        g_2.e(appWidgetManager, "appWidgetManager");
-        g_2.e(array, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(array, "appWidgetIds");
         super.onUpdate(context, appWidgetManager, array);
         this.context = context;
         // The id list is replaced outright on every update, not merged with earlier ids.
-        this.ids = d_2.i(array);
+        this.ids = ArraysKt.toMutableList(array);
         this.initFlutter();
     }
     
     public final void recordException(final Throwable t) {
-        g_2.e(t, "throwable");
-        e.d.d.n.g_2.d().g(t);
+        Intrinsics.checkNotNullParameter(t, "throwable");
+        FirebaseCrashlytics.getInstance().recordException(t);
     }
     
     public final void setChannel(final MethodChannel channel) {
@@ -204,10 +206,10 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
     }
     
     public final void setConfigureIntent(final RemoteViews remoteViews, final int viewId, final int appWidgetId) {
-        g_2.e(remoteViews, "$this$setConfigureIntent");
+        Intrinsics.checkNotNullParameter(remoteViews, "$this$setConfigureIntent");
         final Context context = this.context;
         if (context == null) {
-            g_2.s("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         final Intent intent = new Intent(context, (Class)WidgetConfigureActivity.class);
@@ -219,26 +221,33 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context2, appWidgetId, intent, 134217728));
             return;
         }
-        g_2.s("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
     
     public final void setContext$app_release(final Context context) {
-        g_2.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
     
+    /**
+     * Static form of Companion.clearEngine, as Kotlin callers reach it.
+     */
+    public static void clearEngine() {
+        FlutterWidget.Companion.clearEngine();
+    }
+    
     public final void setIds(final List<Integer> ids) {
-        g_2.e(ids, "<set-?>");
+        Intrinsics.checkNotNullParameter(ids, "<set-?>");
         this.ids = ids;
     }
     
     public final void setRefreshIntent(final RemoteViews remoteViews, final int viewId, final Class<?> provider, final int appWidgetId) {
-        g_2.e(remoteViews, "$this$setRefreshIntent");
-        g_2.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(remoteViews, "$this$setRefreshIntent");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         final Context context = this.context;
         if (context == null) {
-            g_2.s("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         final Intent intent = new Intent(context, (Class)provider);
@@ -251,15 +260,15 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context2, appWidgetId, intent, 134217728));
             return;
         }
-        g_2.s("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
     
     public final void updateError(final int appWidgetId, final String message) {
-        g_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         final Context context = this.context;
         if (context == null) {
-            g_2.s("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_error);
@@ -270,13 +279,13 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
     }
     
     public final void updateWidget(final int appWidgetId, final RemoteViews remoteViews) {
-        g_2.e(remoteViews, "views");
+        Intrinsics.checkNotNullParameter(remoteViews, "views");
         final Context context = this.context;
         if (context != null) {
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
             return;
         }
-        g_2.s("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
     
@@ -286,7 +295,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         }
         
         // $FF: synthetic method
-        public Companion(final e_2 obj) {
+        public Companion(final DefaultConstructorMarker obj) {
             this();
         }
         

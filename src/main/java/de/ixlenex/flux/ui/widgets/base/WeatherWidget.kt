@@ -151,7 +151,7 @@ abstract class WeatherWidget : FlutterWidget() {
         val timezone = if (isPreview || useDeviceTimeZone) TimeZone.getDefault()
             .id else currentWeather.timezone
 
-        return time.format(pattern, isMilliseconds, i18n.code, timezone)
+        return (if (isMilliseconds) time else time * 1000).format(pattern, false, i18n.code, timezone)
     }
 
     /**
@@ -221,7 +221,7 @@ abstract class WeatherWidget : FlutterWidget() {
                 onInitial(id)
             }
 
-            WeatherWidgetUpdateQueue.run(id, this)
+            WeatherWidgetUpdateQueue.INSTANCE.run(id, this)
         }
     }
 

@@ -2,9 +2,8 @@ package de.ixlenex.flux.ui.widgets.base;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import j.p.l_2;
-import j.p.o;
-import j.u.d.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public final class WeatherWidgetUpdateQueue implements MethodChannel.Result
         final MethodChannel channel = WeatherWidgetUpdateQueue.channel;
         if (channel != null) {
             if (current == null) {
-                g_2.s("current");
+                Intrinsics.throwUninitializedPropertyAccessException("current");
                 throw null;
             }
             // This object is the reply callback, so the answer arrives in success, error or
@@ -46,16 +45,16 @@ public final class WeatherWidgetUpdateQueue implements MethodChannel.Result
     // Drops the finished head of the queue and starts the next pending update.
     private final void scheduleNext() {
         final List<Widget> queue = WeatherWidgetUpdateQueue.queue;
-        l_2.m(queue);
+        CollectionsKt.removeFirst(queue);
         if (!queue.isEmpty()) {
-            this.schedule(o.p(queue));
+            this.schedule(CollectionsKt.first(queue));
         }
     }
     
     public void error(final String errorCode, final String errorMessage, final Object errorDetails) {
         final Widget current = WeatherWidgetUpdateQueue.current;
         if (current == null) {
-            g_2.s("current");
+            Intrinsics.throwUninitializedPropertyAccessException("current");
             throw null;
         }
         current.getHandler().error(errorCode, errorMessage, errorDetails);
@@ -69,7 +68,7 @@ public final class WeatherWidgetUpdateQueue implements MethodChannel.Result
     public void notImplemented() {
         final Widget current = WeatherWidgetUpdateQueue.current;
         if (current == null) {
-            g_2.s("current");
+            Intrinsics.throwUninitializedPropertyAccessException("current");
             throw null;
         }
         current.getHandler().notImplemented();
@@ -77,13 +76,13 @@ public final class WeatherWidgetUpdateQueue implements MethodChannel.Result
     }
     
     public final void run(final int appWidgetId, final MethodChannel.Result handler) {
-        g_2.e(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         final List<Widget> queue = WeatherWidgetUpdateQueue.queue;
         queue.add(new Widget(appWidgetId, handler));
         // Only the first entry starts a call. Later entries wait until the current reply advances
         // the queue.
         if (queue.size() == 1) {
-            this.schedule(o.p(queue));
+            this.schedule(CollectionsKt.first(queue));
         }
     }
     
@@ -98,7 +97,7 @@ public final class WeatherWidgetUpdateQueue implements MethodChannel.Result
     public void success(final Object result) {
         final Widget current = WeatherWidgetUpdateQueue.current;
         if (current == null) {
-            g_2.s("current");
+            Intrinsics.throwUninitializedPropertyAccessException("current");
             throw null;
         }
         current.getHandler().success(result);

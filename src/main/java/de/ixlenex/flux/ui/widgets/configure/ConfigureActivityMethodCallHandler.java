@@ -8,7 +8,7 @@ import de.ixlenex.flux.MethodCallHandler;
 
 import io.flutter.embedding.android.FlutterActivity;
 
-import j.u.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges the Flux channel to the widget configuration screen: cancelling or finishing the

@@ -10,10 +10,10 @@ import de.ixlenex.flux.R;
 
 import io.flutter.plugin.platform.PlatformView;
 
-import j.Lazy;
-import j.LazyKt;
-import j.u.c.Function0;
-import j.u.d.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Platform view that shows the device wallpaper behind the widget preview.

@@ -2,7 +2,7 @@ package de.ixlenex.flux.ui.widgets.configure.preview;
 
 import de.ixlenex.flux.domain.entities.widget.WidgetI18n;
 
-import e.d.e.w.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries WidgetI18n as the Gson target type for parseI18n.

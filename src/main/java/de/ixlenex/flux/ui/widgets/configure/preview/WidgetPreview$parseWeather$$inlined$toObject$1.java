@@ -2,7 +2,7 @@ package de.ixlenex.flux.ui.widgets.configure.preview;
 
 import de.ixlenex.flux.domain.entities.weather.Weather;
 
-import e.d.e.w.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries Weather as the Gson target type for parseWeather.

@@ -2,13 +2,13 @@ package de.ixlenex.flux.ui.widgets.configure.preview;
 
 import de.ixlenex.flux.ui.widgets.base.WeatherWidget;
 
-import j.u.d.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference0;
 
 /**
  * Property reference to WidgetPreview.provider. get reads through access$getProvider$p, which
  * rejects an unset provider; set writes the field directly, null included.
  */
-public final class WidgetPreview$updateWidget$1 extends MutablePropertyReference1 {
+public final class WidgetPreview$updateWidget$1 extends MutablePropertyReference0 {
     public WidgetPreview$updateWidget$1(WidgetPreview preview) {
         super(preview, WidgetPreview.class, "provider", "getProvider()Lde/ixlenex/flux/ui/widgets/base/WeatherWidget;", 0);
     }

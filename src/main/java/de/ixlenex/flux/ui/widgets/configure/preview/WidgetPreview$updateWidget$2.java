@@ -2,13 +2,13 @@ package de.ixlenex.flux.ui.widgets.configure.preview;
 
 import android.view.View;
 
-import j.u.d.MutablePropertyReference1;
+import kotlin.jvm.internal.MutablePropertyReference0;
 
 /**
  * Property reference to WidgetPreview.preview. get rejects an unset view through
  * access$getPreview$p; set assigns the field directly.
  */
-public final class WidgetPreview$updateWidget$2 extends MutablePropertyReference1 {
+public final class WidgetPreview$updateWidget$2 extends MutablePropertyReference0 {
     public WidgetPreview$updateWidget$2(WidgetPreview preview) {
         super(preview, WidgetPreview.class, "preview", "getPreview()Landroid/view/View;", 0);
     }

@@ -25,8 +25,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
-import j.Unit;
-import j.u.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Platform view that renders a weather widget's RemoteViews inside Flutter. Content appears only
@@ -291,9 +291,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(messenger, "messenger");
-        i18n = new WidgetI18n(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1073741823,
-                null);
+        i18n = new WidgetI18n();
         inflate(context, R.layout.widget_preview, this);
         // A channel per view id keeps several previews from receiving each other's calls.
         this.channel = new MethodChannel(messenger, "widget_preview_" + id);

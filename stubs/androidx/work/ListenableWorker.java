@@ -1,0 +1,23 @@
+// Replacement for androidx.work, which no registry serves here: a unit of background work.
+package androidx.work;
+
+import android.content.Context;
+
+public abstract class ListenableWorker {
+    private final Context appContext;
+    private final WorkerParameters workerParams;
+
+    public ListenableWorker(Context appContext, WorkerParameters workerParams) {
+        this.appContext = appContext;
+        this.workerParams = workerParams;
+    }
+
+    public abstract static class Result {
+        public static Result success() {
+            return new Success();
+        }
+
+        public static final class Success extends Result {
+        }
+    }
+}
