@@ -1,0 +1,60 @@
+package de.ixlenex.flux;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+
+
+import de.ixlenex.flux.ui.widgets.base.WeatherWidget;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static final String CHANNEL = Flux.CHANNEL;
+
+    private MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private FlutterEngine engine() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).getFlutterEngine();
+    }
+
+    @Test
+    public void startRegistersPluginsChannelAndPlatformViews() {
+        FlutterEngine engine = engine();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Flux);
+        PlatformViewRegistry registry = engine.getPlatformViewsController().getRegistry();
+        assertTrue(registry.factories.keySet().containsAll(java.util.List.of("gl_texture", "widget_preview", "wallpaper_preview")));
+        DartSide dart = DartSide.listen(engine, CHANNEL);
+        WeatherWidget.Companion.getFluxChannel().onWidgetPinned(3);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("on_widget_pinned", dart.calls.get(0).method);
+    }
+
+    @Test
+    public void channelAnswersQueriesAndRefusesUnknownMethods() {
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setRequestPinAppWidgetSupported(true);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_PLACE, "Berlin");
+        FlutterEngine engine = start(launch).getFlutterEngine();
+        assertEquals(true, DartSide.call(engine, CHANNEL, "is_widget_pin_supported", null));
+        assertEquals(false, DartSide.call(engine, CHANNEL, "is_configure_activity", null));
+        assertEquals("Berlin", DartSide.call(engine, CHANNEL, "launch_place", null));
+        assertSame(DartSide.NOT_IMPLEMENTED, DartSide.call(engine, CHANNEL, "no_such_method", null));
+        assertNull(DartSide.call(engine(), CHANNEL, "launch_place", null));
+    }
+}
