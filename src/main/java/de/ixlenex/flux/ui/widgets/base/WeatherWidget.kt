@@ -98,7 +98,7 @@ abstract class WeatherWidget : FlutterWidget() {
         val weather = getWeather(id)
 
         if (widget != null && weather != null) {
-            createRemoteViews(widget, weather)
+            updateWidget(id, createRemoteViews(widget, weather))
         } else {
             // Nothing cached for this id, so the error is shown instead of stale content.
             updateError(id, message ?: "Failed updating widget.")
