@@ -14,6 +14,7 @@ import java.util.List;
 /** Acts as Dart in the tests: records the app's calls on a channel and calls the app's channels. */
 public final class DartSide implements MethodChannel.MethodCallHandler {
     public static final Object NOT_IMPLEMENTED = "notImplemented";
+    public static final Object NO_ANSWER = "no answer";
     public final List<MethodCall> calls = new ArrayList<>();
 
     public static DartSide listen(FlutterEngine engine, String channel) {
@@ -30,7 +31,7 @@ public final class DartSide implements MethodChannel.MethodCallHandler {
 
     /** Calls the app and gives its answer once the main looper is idle. */
     public static Object call(FlutterEngine engine, String channel, String method, Object arguments) {
-        Object[] answer = {null};
+        Object[] answer = {NO_ANSWER};
         Dart.invoke(engine, channel, method, arguments, new MethodChannel.Result() {
             public void success(Object result) {
                 answer[0] = result;
