@@ -57,7 +57,7 @@ public final class WorkManager {
         try {
             Worker worker = (Worker) request.workerClass
                 .getConstructor(Context.class, WorkerParameters.class)
-                .newInstance(context, new WorkerParameters(request.tags));
+                .newInstance(context, new WorkerParameters());
             worker.doWork();
         } catch (ReflectiveOperationException e) {
             Log.e("WorkManager", "Could not run " + request.workerClass, e);
