@@ -139,6 +139,19 @@ public class WeatherWidgetTest {
     }
 
     @Test
+    public void updatesGoToDartOneAtATime() throws Exception {
+        Widgets.place(WeatherWidgetXS.class, R.layout.widget_xs_standard, 361, 362);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {361, 362});
+        new WeatherWidgetXS().onReceive(app, intent);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, calls.size());
+        answer(data(361, widget(361, "XS_STANDARD", "currently")));
+        assertEquals(362, calls.get(1).arguments);
+        assertEquals("21°", text(view(361), R.id.widget_temperature));
+        answer(data(362, widget(362, "XS_STANDARD", "currently")));
+    }
+
+    @Test
     public void standardShowsConditionPlaceRainWindRefreshButtonAndTapAction() throws Exception {
         View view = render(WeatherWidgetM.class, R.layout.widget_m_standard, 301, widget(301, "M_STANDARD", "currently"));
         assertEquals("Regen", text(view, R.id.widget_title));
