@@ -172,6 +172,7 @@ public final class PolygonRenderer extends EarthRenderer {
             }
             
             buffer = new VertexBuffer();
+            buffer.create();
             
             List<LatLng> vertices = polygon.getVertices();
             Collection<List<Float>> coords = new ArrayList<>(

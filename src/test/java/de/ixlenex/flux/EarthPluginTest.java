@@ -109,7 +109,8 @@ public class EarthPluginTest {
         GlRecorder.calls.clear();
         renderer.onDrawFrame(GlRecorder.GL);
         assertEquals(2, renderer.polygonBuffers.size());
-        assertEquals(List.of("deleteBuffers", "bufferData 32"), GlRecorder.calls.subList(0, 2));
+        assertEquals(List.of("deleteBuffers", "genBuffers", "bufferData 32"), GlRecorder.calls.subList(0, 3));
+        assertEquals(2, renderer.polygonBuffers.values().stream().map(buffer -> buffer.bufferId).filter(id -> id > 0).distinct().count());
         for (Polygon polygon : renderer.polygonBuffers.keySet()) {
             if (polygon.getId().equals("b")) assertEquals(0.9f, polygon.getColorVec().get(0), 0f);
             else assertEquals(4, polygon.getVertices().size());

@@ -88,6 +88,12 @@ public final class GlRecorder {
         }
 
         @Implementation
+        protected static void glGenBuffers(int n, int[] buffers, int offset) {
+            calls.add("genBuffers");
+            buffers[offset] = calls.size();
+        }
+
+        @Implementation
         protected static void glDeleteBuffers(int n, int[] buffers, int offset) {
             calls.add("deleteBuffers");
         }
