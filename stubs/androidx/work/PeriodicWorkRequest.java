@@ -1,22 +1,19 @@
 // Replacement for androidx.work, which no registry serves here: a request run once every interval.
 package androidx.work;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public final class PeriodicWorkRequest extends WorkRequest {
     final long intervalMillis;
 
     private PeriodicWorkRequest(Builder builder) {
-        super(builder.workerClass, builder.tags, builder.constraints);
+        super(builder.workerClass, builder.constraints);
         this.intervalMillis = builder.intervalMillis;
     }
 
     public static final class Builder {
         private final Class<? extends ListenableWorker> workerClass;
         private final long intervalMillis;
-        private final Set<String> tags = new HashSet<>();
         private Constraints constraints = new Constraints.Builder().build();
 
         public Builder(Class<? extends ListenableWorker> workerClass, long repeatInterval, TimeUnit repeatIntervalTimeUnit) {
@@ -24,8 +21,8 @@ public final class PeriodicWorkRequest extends WorkRequest {
             this.intervalMillis = repeatIntervalTimeUnit.toMillis(repeatInterval);
         }
 
+        /** Nothing here looks work up by tag, so the tag is only accepted. */
         public Builder addTag(String tag) {
-            tags.add(tag);
             return this;
         }
 

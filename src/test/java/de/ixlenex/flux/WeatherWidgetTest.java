@@ -86,8 +86,8 @@ public class WeatherWidgetTest {
     }
 
     /** Sends the system's update broadcast to the provider, as the launcher does. */
-    private void update(Class<? extends FlutterWidget> provider, int id) throws Exception {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
+    private void update(Class<? extends FlutterWidget> provider, int... ids) throws Exception {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         provider.getDeclaredConstructor().newInstance().onReceive(app, intent);
         shadowOf(getMainLooper()).idle();
     }
@@ -141,9 +141,7 @@ public class WeatherWidgetTest {
     @Test
     public void updatesGoToDartOneAtATime() throws Exception {
         Widgets.place(WeatherWidgetXS.class, R.layout.widget_xs_standard, 361, 362);
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {361, 362});
-        new WeatherWidgetXS().onReceive(app, intent);
-        shadowOf(getMainLooper()).idle();
+        update(WeatherWidgetXS.class, 361, 362);
         assertEquals(1, calls.size());
         answer(data(361, widget(361, "XS_STANDARD", "currently")));
         assertEquals(362, calls.get(1).arguments);
