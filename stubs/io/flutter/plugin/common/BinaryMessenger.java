@@ -1,10 +1,12 @@
 // Stand-in for the Flutter engine, which no registry serves here: the two ends of one engine's channels,
 // the app's handlers and the Dart side's (io.flutter.Dart). Messages pass as plain Java objects,
-// with no codec; each call is delivered on the main looper, as the engine delivers them.
+// with no codec; each call is delivered on the main looper, as the engine delivers them, and a handler's
+// exception is logged and answered as an error.
 package io.flutter.plugin.common;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +26,12 @@ public final class BinaryMessenger {
             };
             MethodChannel.MethodCallHandler handler = side.get(channel);
             if (handler == null) reply.notImplemented();
-            else handler.onMethodCall(call, reply);
+            else try {
+                handler.onMethodCall(call, reply);
+            } catch (RuntimeException e) {
+                Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
+                reply.error("error", e.getMessage(), Log.getStackTraceString(e));
+            }
         });
     }
 }

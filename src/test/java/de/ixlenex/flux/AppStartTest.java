@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,8 @@ public class AppStartTest {
         assertEquals(1, pinned.length);
         assertEquals("on_widget_pinned", dart.calls.get(0).method);
         assertEquals(pinned[0], dart.calls.get(0).arguments);
-        assertThrows(IllegalArgumentException.class, () -> DartSide.call(engine, CHANNEL, "pin_widget", "XXL"));
+        // The handler's exception is answered as an error, as the engine answers it.
+        assertEquals("error: error XXL couldn't be matched with a provider!", DartSide.call(engine, CHANNEL, "pin_widget", "XXL"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public final class DartSide implements MethodChannel.MethodCallHandler {
             }
 
             public void error(String code, String message, Object details) {
-                answer[0] = "error: " + code;
+                answer[0] = "error: " + code + " " + message;
             }
 
             public void notImplemented() {
