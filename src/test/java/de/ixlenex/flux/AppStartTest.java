@@ -12,7 +12,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
-
 import de.ixlenex.flux.ui.widgets.WeatherWidgetM;
 import de.ixlenex.flux.ui.widgets.WeatherWidgetXS;
 import de.ixlenex.flux.ui.widgets.base.WeatherWidget;
@@ -46,7 +45,7 @@ public class AppStartTest {
         FlutterEngine engine = engine();
         assertTrue(RuntimeEnvironment.getApplication() instanceof Flux);
         PlatformViewRegistry registry = engine.getPlatformViewsController().getRegistry();
-        assertTrue(registry.factories.keySet().containsAll(java.util.List.of("gl_texture", "widget_preview", "wallpaper_preview")));
+        assertTrue(registry.factories.keySet().containsAll(List.of("gl_texture", "widget_preview", "wallpaper_preview")));
         DartSide dart = DartSide.listen(engine, CHANNEL);
         WeatherWidget.Companion.getFluxChannel().onWidgetPinned(3);
         shadowOf(getMainLooper()).idle();
@@ -55,7 +54,7 @@ public class AppStartTest {
 
     @Test
     public void channelAnswersQueriesAndRefusesUnknownMethods() {
-        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setRequestPinAppWidgetSupported(true);
+        Widgets.manager().setRequestPinAppWidgetSupported(true);
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_PLACE, "Berlin");
         FlutterEngine engine = start(launch).getFlutterEngine();
         assertEquals(true, DartSide.call(engine, CHANNEL, "is_widget_pin_supported", null));

@@ -46,7 +46,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        long widgetMain = Dart.registerEntryPoint("widgetMain", engine -> Dart.setHandler(engine, Widgets.CHANNEL, printer(Widgets.CHANNEL)));
+        long widgetMain = Widgets.entryPoint(printer(Widgets.CHANNEL));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         MainActivity activity = (MainActivity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch).setup().get();
         FlutterEngine engine = activity.getFlutterEngine();
