@@ -49,7 +49,7 @@ public final class ProjectionShaders {
 					+ "    float latitude = asin((cos(c) * sin(lat0)) + ((y * sin(c) * cos(lat0)) / p));\n"
 					+ "    float longitude = lon0 + atan(x * sin(c), (p * cos(lat0) * cos(c)) - (y * sin(lat0) * sin(c)));\n"
 					+ "    \n"
-					+ "    latitude = degrees(latitude) * -1.0;\n"
+					+ "    latitude = degrees(latitude);\n"
 					+ "    longitude = degrees(longitude);\n"
 					+ "    \n"
 					+ "    if (longitude > 180.0) {\n"

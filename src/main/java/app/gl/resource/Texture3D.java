@@ -44,13 +44,14 @@ public final class Texture3D implements GlResource {
         this.bind();
         
         if (textures.isEmpty()) {
-            // Without data, allocate a 1x1 storage without layers
-            GLES30.glTexStorage3D(
+            // Without data, allocate a 1x1 storage of one layer
+            GLES30.glTexImage3D(
                 GLES30.GL_TEXTURE_2D_ARRAY,
-                1,
+                0,
                 GLES30.GL_R32F,
                 1, 1,
-                0
+                1,
+                0, GLES30.GL_RED, GLES30.GL_FLOAT, null
             );
         } else {
             // The size is taken from the first row of the first layer only. A first layer with no
@@ -59,13 +60,15 @@ public final class Texture3D implements GlResource {
             int height = textures.get(0).size();
             int depth = textures.size();
             
-            GLES30.glTexStorage3D(
+            // Mutable storage, so a later upload can allocate another size.
+            GLES30.glTexImage3D(
                 GLES30.GL_TEXTURE_2D_ARRAY,
-                1,
+                0,
                 GLES30.GL_R32F,
                 width,
                 height,
-                depth
+                depth,
+                0, GLES30.GL_RED, GLES30.GL_FLOAT, null
             );
             
             // Flatten all layers row by row into one array

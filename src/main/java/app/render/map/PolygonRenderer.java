@@ -100,7 +100,10 @@ public final class PolygonRenderer extends EarthRenderer {
             List<Polygon> removed = parser.invoke("removed");
             Log.d(tag, "Removed " + removed.size() + " polygons");
             for (Polygon polygon : removed) {
-                this.polygonBuffers.remove(polygon);
+                VertexBuffer buffer = this.polygonBuffers.remove(polygon);
+                if (buffer != null) {
+                    buffer.release();
+                }
             }
         }
     }
@@ -125,10 +128,13 @@ public final class PolygonRenderer extends EarthRenderer {
                 color.get(3)
             );
             value.bind();
+            // The vertex array keeps the buffer that was bound when its pointer was set, so location
+            // 0 is pointed at this polygon's buffer: two floats, an 8-byte stride.
+            GLES30.glVertexAttribPointer(0, 2, GLES30.GL_FLOAT, false, 8, 0);
 
             GLES30.glLineWidth(10.0f);
-            // GL_LINES draws one segment per pair of vertices.
-            GLES30.glDrawArrays(GLES30.GL_LINES, 0, polygon.getVertices().size() / 2);
+            // GL_LINES draws one segment per pair of vertices, so the count is every vertex.
+            GLES30.glDrawArrays(GLES30.GL_LINES, 0, polygon.getVertices().size());
         }
         
         this.getVertexArray().unbind();

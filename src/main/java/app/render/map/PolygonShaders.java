@@ -14,7 +14,7 @@ public final class PolygonShaders {
         String trimedMultLine = StringsKt.trimIndent("\n    #version 300 es\n    layout(location = 0) in vec2 latLng;\n    \n    uniform highp vec2 scalar;\n    uniform highp vec2 origin;\n    \n    const vec2 outsideProjection = vec2(9999.0, -9999.0);\n    " + ProjectionShaders.getProjectSource() + "\n    \n    void main() {\n        vec2 offset = project(origin, latLng);\n        \n        if (offset != outsideProjection) {\n            gl_Position = vec4(offset * scalar, 0.0, 1.0);\n        } else {\n            gl_Position = vec4(2.0, -2.0, 0.0, 1.0);\n        }\n    }\n    ");
         vertexSource = trimedMultLine;
         
-        trimedMultLine = "#version 300 es\n\nuniform vec4 color;\nout vec4 glColor;\n\nvoid main() {\n    glColor = vec4(1.0, 1.0, 1.0, 1.0);\n}";
+        trimedMultLine = "#version 300 es\n\nprecision mediump float;\nuniform vec4 color;\nout vec4 glColor;\n\nvoid main() {\n    glColor = color;\n}";
         fragmentSource = trimedMultLine;
     }
     

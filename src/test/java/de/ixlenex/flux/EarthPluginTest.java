@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import app.gl.resource.VertexBuffer;
 import app.render.map.HeatmapRenderer;
 import app.render.map.PolygonRenderer;
 
@@ -16,6 +17,7 @@ import io.flutter.Dart;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +92,10 @@ public class EarthPluginTest {
         assertEquals(List.of(0.5f, 0.25f), uniforms.get("origin"));
         assertEquals(List.of(2f, 1f), uniforms.get("scalar"));
         assertEquals("drawElements 6", GlRecorder.calls.get(GlRecorder.calls.size() - 1));
+
+        DartSide.call(engine, "gl_texture_4", "update_object", map("heatmaps", List.of(List.of(List.of(1f, 2f, 3f)))));
+        renderer.onDrawFrame(GlRecorder.GL);
+        assertTrue(GlRecorder.calls.contains("texStorage 3x1x1"));
     }
 
     @Test
@@ -110,11 +116,13 @@ public class EarthPluginTest {
         renderer.onDrawFrame(GlRecorder.GL);
         assertEquals(2, renderer.polygonBuffers.size());
         assertEquals(List.of("deleteBuffers", "genBuffers", "bufferData 32"), GlRecorder.calls.subList(0, 3));
+        assertEquals(2, Collections.frequency(GlRecorder.calls, "deleteBuffers"));
         assertEquals(2, renderer.polygonBuffers.values().stream().map(buffer -> buffer.bufferId).filter(id -> id > 0).distinct().count());
-        for (Polygon polygon : renderer.polygonBuffers.keySet()) {
+        for (Map.Entry<Polygon, VertexBuffer> entry : renderer.polygonBuffers.entrySet()) {
+            Polygon polygon = entry.getKey();
             if (polygon.getId().equals("b")) assertEquals(0.9f, polygon.getColorVec().get(0), 0f);
             else assertEquals(4, polygon.getVertices().size());
+            assertTrue(GlRecorder.calls.contains("drawArrays " + polygon.getVertices().size() + " from " + entry.getValue().bufferId));
         }
-        assertTrue(GlRecorder.calls.containsAll(List.of("drawArrays 2", "drawArrays 1")));
     }
 }

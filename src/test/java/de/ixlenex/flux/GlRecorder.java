@@ -24,8 +24,11 @@ public final class GlRecorder {
     static final List<String> locations = new ArrayList<>();
     public static final Map<String, List<Float>> uniforms = new HashMap<>();
     public static final List<String> calls = new ArrayList<>();
+    static int boundBuffer, locationZeroBuffer;
+    static boolean immutableStorage;
 
     public static void reset() {
+        immutableStorage = false;
         locations.clear();
         uniforms.clear();
         calls.clear();
@@ -79,7 +82,18 @@ public final class GlRecorder {
 
         @Implementation
         protected static void glDrawArrays(int mode, int first, int count) {
-            calls.add("drawArrays " + count);
+            calls.add("drawArrays " + count + " from " + locationZeroBuffer);
+        }
+
+        @Implementation
+        protected static void glBindBuffer(int target, int buffer) {
+            if (target == GLES20.GL_ARRAY_BUFFER) boundBuffer = buffer;
+        }
+
+        /** As in GL, the pointer reads the array buffer bound when it is set. */
+        @Implementation
+        protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, int offset) {
+            if (index == 0) locationZeroBuffer = boundBuffer;
         }
 
         @Implementation
@@ -101,9 +115,16 @@ public final class GlRecorder {
 
     @Implements(GLES30.class)
     public static class Gles30 {
+        /** As in GL, storage from glTexStorage3D can't be allocated again. */
         @Implementation
         protected static void glTexStorage3D(int target, int levels, int format, int width, int height, int depth) {
-            calls.add("texStorage " + width + "x" + height + "x" + depth);
+            calls.add(immutableStorage ? "invalid operation" : "texStorage " + width + "x" + height + "x" + depth);
+            immutableStorage = true;
+        }
+
+        @Implementation
+        protected static void glTexImage3D(int target, int level, int format, int width, int height, int depth, int border, int dataFormat, int type, Buffer pixels) {
+            calls.add(immutableStorage ? "invalid operation" : "texStorage " + width + "x" + height + "x" + depth);
         }
 
         @Implementation
