@@ -42,9 +42,9 @@ public final class AddressToMapKt {
         map.put("countryName", $this$toMap.getCountryName());
         map.put("postalCode", $this$toMap.getPostalCode());
         // Address.getLatitude and getLongitude throw IllegalStateException when no coordinate was
-        // assigned. Both are boxed to Double in the map.
-        map.put("latitude", $this$toMap.getLatitude());
-        map.put("longitude", $this$toMap.getLongitude());
+        // assigned, so an unassigned one is put as null. Both are boxed to Double in the map.
+        map.put("latitude", $this$toMap.hasLatitude() ? $this$toMap.getLatitude() : null);
+        map.put("longitude", $this$toMap.hasLongitude() ? $this$toMap.getLongitude() : null);
 		
         return map;
     }

@@ -52,6 +52,9 @@ public class HelpersTest {
         assertEquals(52.5, map.get("latitude"));
         assertNull(map.get("postalCode"));
         assertEquals(12, map.size());
+        Map<?, ?> blank = AddressToMapKt.toMap(new Address(Locale.GERMANY));
+        assertNull(blank.get("latitude"));
+        assertNull(blank.get("longitude"));
     }
 
     @Test
