@@ -16,10 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import de.ixlenex.flux.domain.entities.weather.Condition;
+import de.ixlenex.flux.domain.entities.widget.WidgetI18n;
 import de.ixlenex.flux.ui.widgets.WeatherWidgetM;
 import de.ixlenex.flux.ui.widgets.WeatherWidgetXL;
 import de.ixlenex.flux.ui.widgets.WeatherWidgetXS;
 import de.ixlenex.flux.ui.widgets.base.FlutterWidget;
+import de.ixlenex.flux.ui.widgets.base.WeatherWidgetUpdateQueue;
 import de.ixlenex.flux.ui.widgets.base.WidgetHelper;
 
 import io.flutter.plugin.common.MethodCall;
@@ -150,10 +153,24 @@ public class WeatherWidgetTest {
     }
 
     @Test
+    public void anUpdateBeforeAnyEntryPointFailsAndTheNextOneIsSent() throws Exception {
+        long handle = WidgetHelper.Companion.getRawHandle(app);
+        WidgetHelper.Companion.setHandle(app, 0);
+        WeatherWidgetUpdateQueue.INSTANCE.setChannel(null);
+        Widgets.place(WeatherWidgetXS.class, R.layout.widget_xs_standard, 371);
+        update(WeatherWidgetXS.class, 371);
+        WidgetHelper.Companion.setHandle(app, handle);
+        update(WeatherWidgetXS.class, 371);
+        assertEquals(371, calls.get(0).arguments);
+        answer(data(371, widget(371, "XS_STANDARD", "currently")));
+    }
+
+    @Test
     public void standardShowsConditionPlaceRainWindRefreshButtonAndTapAction() throws Exception {
         View view = render(WeatherWidgetM.class, R.layout.widget_m_standard, 301, widget(301, "M_STANDARD", "currently"));
         assertEquals("Regen", text(view, R.id.widget_title));
         assertEquals("Berlin | Rain 40% Wind 12", text(view, R.id.widget_subtitle));
+        assertEquals("High clouds", new Condition("condition_high_clouds", "#FFFFFFFF", "#FF000000").name(new WidgetI18n()));
         assertEquals(View.VISIBLE, view.findViewById(R.id.refresh_button_layout).getVisibility());
 
         view.findViewById(R.id.widget_background).performClick();

@@ -44,6 +44,7 @@ data class Condition constructor(
             "clear"                  -> i18n.clear
             "cloudy"                 -> i18n.cloudy
             "fog"                    -> i18n.fog
+            "high_clouds"            -> i18n.highClouds
             "hail"                   -> i18n.hail
             "heavy_rain"             -> i18n.heavyRain
             "heavy_rain_showers"     -> i18n.heavyRainShowers

@@ -39,6 +39,10 @@ public final class WeatherWidgetUpdateQueue implements MethodChannel.Result
             // This object is the reply callback, so the answer arrives in success, error or
             // notImplemented below.
             channel.invokeMethod("onUpdate", (Object)current.getId(), (MethodChannel.Result)this);
+        } else {
+            // Without a channel no reply would ever come, so the update fails now and the queue
+            // moves on.
+            this.error("error", "No channel to Flutter", null);
         }
     }
     
