@@ -229,7 +229,7 @@ public class WeatherWidgetTest {
     @Test
     public void resizeRerendersFromTheCacheWithColumnsFollowingTheWidth() throws Exception {
         View view = render(WeatherWidgetXL.class, R.layout.widget_xl_standard_outlook, 341, widget(341, "XL_STANDARD_OUTLOOK", "hourly"));
-        assertEquals(1, ((ViewGroup) view.findViewById(R.id.widget_weather_list)).getChildCount());
+        assertEquals(4, ((ViewGroup) view.findViewById(R.id.widget_weather_list)).getChildCount());
         Bundle options = new Bundle();
         options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
         AppWidgetManager.getInstance(app).updateAppWidgetOptions(341, options);

@@ -155,12 +155,14 @@ abstract class WeatherWidget : FlutterWidget() {
     }
 
     /**
-     * Without size options from the widget manager this falls back to 4 columns.
+     * Without a min width from the widget manager this falls back to 4 columns, except in a
+     * preview, which goes on to its own width.
      */
     val columns: Int
         get() {
             val minWidth = AppWidgetManager.getInstance(context)
                 .getAppWidgetOptions(currentWidget.id)
+                ?.takeIf { isPreview || it.containsKey(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) }
                 ?.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
                 ?: return 4
 

@@ -53,18 +53,21 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
                 case -1240180102:
                     if(str.equals("update_widget")) {
                         parseWidget(call);
+                        result.success(null);
                         return;
                     }
                     break;
                 case -573829164:
                     if(str.equals("update_i18n")) {
                         parseI18n(call);
+                        result.success(null);
                         return;
                     }
                     break;
                 case 92225150:
                     if(str.equals("update_weather")) {
                         parseWeather(call);
+                        result.success(null);
                         return;
                     }
             }
@@ -73,7 +76,10 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
         result.notImplemented();
     }
 
-    public void dispose(){}
+    public void dispose(){
+        // The channel lets go of this view once Flutter has disposed of it.
+        channel.setMethodCallHandler(null);
+    }
 
     /**
      * Arguments that are not a JSON string are ignored. On a parse failure the previous i18n is
