@@ -25,10 +25,8 @@ public final class GlRecorder {
     public static final Map<String, List<Float>> uniforms = new HashMap<>();
     public static final List<String> calls = new ArrayList<>();
     static int boundBuffer, locationZeroBuffer;
-    static boolean immutableStorage;
 
     public static void reset() {
-        immutableStorage = false;
         locations.clear();
         uniforms.clear();
         calls.clear();
@@ -115,16 +113,9 @@ public final class GlRecorder {
 
     @Implements(GLES30.class)
     public static class Gles30 {
-        /** As in GL, storage from glTexStorage3D can't be allocated again. */
-        @Implementation
-        protected static void glTexStorage3D(int target, int levels, int format, int width, int height, int depth) {
-            calls.add(immutableStorage ? "invalid operation" : "texStorage " + width + "x" + height + "x" + depth);
-            immutableStorage = true;
-        }
-
         @Implementation
         protected static void glTexImage3D(int target, int level, int format, int width, int height, int depth, int border, int dataFormat, int type, Buffer pixels) {
-            calls.add(immutableStorage ? "invalid operation" : "texStorage " + width + "x" + height + "x" + depth);
+            calls.add("texStorage " + width + "x" + height + "x" + depth);
         }
 
         @Implementation
