@@ -22,8 +22,8 @@ public final class ShaderProgram {
         // Cached locations belong to the previous program, so they are dropped before relinking.
         uniformCache.clear();
         // The first call compiles vertexShader and the second fragmentShader.
-        vertexShaderId = compileShader(35633, vertexShader);
-        fragmentShaderId = compileShader(35632, fragmentShader);
+        vertexShaderId = compileShader(GLES20.GL_VERTEX_SHADER, vertexShader);
+        fragmentShaderId = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
         programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(programId, vertexShaderId);
         GLES20.glAttachShader(programId, fragmentShaderId);

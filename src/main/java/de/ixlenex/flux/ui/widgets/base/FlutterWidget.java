@@ -218,7 +218,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         if (context2 != null) {
             // Intents that differ only in extras would match the same PendingIntent. Using
             // appWidgetId as the request code keeps one per widget.
-            remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context2, appWidgetId, intent, 134217728));
+            remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context2, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -257,7 +257,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         intent.putExtra("appWidgetIds", new int[] { appWidgetId });
         final Context context2 = this.context;
         if (context2 != null) {
-            remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context2, appWidgetId, intent, 134217728));
+            remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context2, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("context");

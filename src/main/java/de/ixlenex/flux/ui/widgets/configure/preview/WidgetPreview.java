@@ -2,6 +2,7 @@ package de.ixlenex.flux.ui.widgets.configure.preview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -47,29 +48,20 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
         Intrinsics.checkNotNullParameter(result, "result");
         String str = call.method;
         if(str != null) {
-            // The cases are the hash codes of the three method names. equals guards against
-            // collisions, and any other method gets notImplemented.
-            switch(str.hashCode()) {
-                case -1240180102:
-                    if(str.equals("update_widget")) {
-                        parseWidget(call);
-                        result.success(null);
-                        return;
-                    }
-                    break;
-                case -573829164:
-                    if(str.equals("update_i18n")) {
-                        parseI18n(call);
-                        result.success(null);
-                        return;
-                    }
-                    break;
-                case 92225150:
-                    if(str.equals("update_weather")) {
-                        parseWeather(call);
-                        result.success(null);
-                        return;
-                    }
+            // Any other method gets notImplemented.
+            switch(str) {
+                case "update_widget":
+                    parseWidget(call);
+                    result.success(null);
+                    return;
+                case "update_i18n":
+                    parseI18n(call);
+                    result.success(null);
+                    return;
+                case "update_weather":
+                    parseWeather(call);
+                    result.success(null);
+                    return;
             }
         }
 
@@ -246,9 +238,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
                                         layoutParams = new LayoutParams(this.getWidth(), this.getHeight());
                                     }
 
-                                    // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL
-                                    // 16).
-                                    layoutParams.gravity = 17;
+                                    layoutParams.gravity = Gravity.CENTER;
                                     // Drops the inflated widget_preview layout and any earlier
                                     // preview, so only one child remains.
                                     this.removeAllViews();
