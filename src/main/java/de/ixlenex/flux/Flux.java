@@ -6,8 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Flux extends FlutterApplication {
    /**
-    * Must equal the literal name FluxChannel passes to MethodChannel, since the two are not
-    * linked.
+    * Name of the app's method channel, which FluxChannel opens.
     */
    public static final String CHANNEL = "de.ixlenex.flux/channel";
    public static final Companion Companion = new Companion(null);

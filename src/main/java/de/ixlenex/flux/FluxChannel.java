@@ -38,6 +38,6 @@ public final class FluxChannel extends MethodChannel {
    }
 
    public FluxChannel(FlutterEngine engine) {
-      super(binaryMessenger(engine), "de.ixlenex.flux/channel");
+      super(binaryMessenger(engine), Flux.CHANNEL);
    }
 }

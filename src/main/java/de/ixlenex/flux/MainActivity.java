@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends FlutterActivity {
    /**
-    * Intent extra key; MainActivityCallHandler repeats this literal, so keep both the same.
+    * Intent extra key for the place a widget opens the app with.
     */
    public static final String EXTRA_PLACE = "EXTRA_PLACE";
    public static final Companion Companion = new Companion(null);

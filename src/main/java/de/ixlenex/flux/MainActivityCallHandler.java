@@ -23,7 +23,7 @@ public final class MainActivityCallHandler extends MethodCallHandler {
    @Override
    public String getPlaceFromIntent() {
       // Null when the launching intent has no place extra.
-      return this.activity.getIntent().getStringExtra("EXTRA_PLACE");
+      return this.activity.getIntent().getStringExtra(MainActivity.EXTRA_PLACE);
    }
 
    public MainActivityCallHandler(Activity activity) {

@@ -56,7 +56,7 @@ private final void updateWidget(final AppWidgetManager appWidgetManager, final K
     final Intent intent = new Intent(this.context, JvmClassMappingKt.getJavaClass(clazz));
     intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
     // The ids go under the same "appWidgetIds" extra key that setRefreshIntent uses.
-    intent.putExtra("appWidgetIds", appWidgetIds);
+    intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
     this.context.sendBroadcast(intent);
 }
 
@@ -86,8 +86,7 @@ public static final class Companion
     
     public final void cancel(final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // The name string must match the one used in schedule, or this call misses the job.
-        WorkManager.getInstance(context).cancelUniqueWork("widget_update_worker");
+        WorkManager.getInstance(context).cancelUniqueWork(TAG);
     }
     
     // Runs the worker every 30 minutes while a network connection is available.
@@ -95,11 +94,10 @@ public static final class Companion
         Intrinsics.checkNotNullParameter(context, "context");
         final Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         Intrinsics.checkNotNullExpressionValue(constraints, "Constraints.Builder()\n  \u2026\n                .build()");
-        final WorkRequest workRequest = ((PeriodicWorkRequest.Builder)((PeriodicWorkRequest.Builder)new PeriodicWorkRequest.Builder((Class)WidgetUpdateWorker.class, 30L, TimeUnit.MINUTES).addTag("widget_update_worker")).setConstraints(constraints)).build();
+        final WorkRequest workRequest = ((PeriodicWorkRequest.Builder)((PeriodicWorkRequest.Builder)new PeriodicWorkRequest.Builder((Class)WidgetUpdateWorker.class, 30L, TimeUnit.MINUTES).addTag(TAG)).setConstraints(constraints)).build();
         Intrinsics.checkNotNullExpressionValue(workRequest, "PeriodicWorkRequestBuild\u2026\n                .build()");
         final PeriodicWorkRequest periodicWorkRequest = (PeriodicWorkRequest)workRequest;
-        // The name string here must match the one used in cancel.
-        WorkManager.getInstance(context).enqueueUniquePeriodicWork("widget_update_worker", ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.REPLACE, periodicWorkRequest);
     }
 }
 }

@@ -84,14 +84,14 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             // The Dart entrypoint runs only when the engine is first created. Later calls reuse
             // the running engine, so a changed callback handle takes effect only after
             // clearEngine.
-            if ((value = instance.get("widget_engine")) == null) {
+            if ((value = instance.get(ENGINE)) == null) {
                 final Context context4 = this.context;
                 if (context4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 final FlutterEngine flutterEngine = new FlutterEngine(context4.getApplicationContext());
-                instance.put("widget_engine", flutterEngine);
+                instance.put(ENGINE, flutterEngine);
                 final String appBundlePath = loader.findAppBundlePath();
                 final DartExecutor.DartEntrypoint dartEntrypoint = new DartExecutor.DartEntrypoint(appBundlePath, callbackName);
                 flutterEngine.getDartExecutor().executeDartEntrypoint(dartEntrypoint);
@@ -103,7 +103,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             final BinaryMessenger binaryMessenger = dartExecutor.getBinaryMessenger();
             // A new channel object is built on every call, but it targets the same engine
             // messenger and channel name.
-            this.channel = new MethodChannel(binaryMessenger, "de.ixlenex.flux/widgets");
+            this.channel = new MethodChannel(binaryMessenger, CHANNEL);
             // The update queue sends every "onUpdate" call through this channel, so it is pointed
             // at the newest one.
             WeatherWidgetUpdateQueue.INSTANCE.setChannel(this.channel);
@@ -213,7 +213,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             throw null;
         }
         final Intent intent = new Intent(context, (Class)WidgetConfigureActivity.class);
-        intent.putExtra("appWidgetId", appWidgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         final Context context2 = this.context;
         if (context2 != null) {
             // Intents that differ only in extras would match the same PendingIntent. Using
@@ -253,8 +253,8 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         final Intent intent = new Intent(context, (Class)provider);
         // A tap resends the standard update action with only this widget's id, so onUpdate runs
         // for just that widget.
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-        intent.putExtra("appWidgetIds", new int[] { appWidgetId });
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { appWidgetId });
         final Context context2 = this.context;
         if (context2 != null) {
             remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context2, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -303,7 +303,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
          * After this, the next initFlutter creates a new engine and runs the entrypoint again.
          */
         public final void clearEngine() {
-            FlutterEngineCache.getInstance().remove("widget_engine");
+            FlutterEngineCache.getInstance().remove(ENGINE);
         }
     }
 }

@@ -321,7 +321,7 @@ abstract class WeatherWidget : FlutterWidget() {
     fun setMainIntent(rv: RemoteViews, @IdRes viewId: Int) {
         val pendingIntent = Intent(context, MainActivity::class.java).run {
 
-            putExtra("EXTRA_PLACE", currentWidget.place?.name)
+            putExtra(MainActivity.EXTRA_PLACE, currentWidget.place?.name)
 
             // Per-widget request code, and FLAG_UPDATE_CURRENT, so EXTRA_PLACE follows the
             // widget's current place.

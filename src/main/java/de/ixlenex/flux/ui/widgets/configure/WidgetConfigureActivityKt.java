@@ -76,8 +76,8 @@ public final class WidgetConfigureActivityKt {
             final Intent intent = new Intent($this$updateAppWidget, provider);
             // These are the standard AppWidgetManager update action and the EXTRA_APPWIDGET_IDS
             // key, so the provider handles the intent as a normal system update.
-            intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-            intent.putExtra("appWidgetIds", appWidgetIds);
+            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             $this$updateAppWidget.sendBroadcast(intent);
         }
     }
