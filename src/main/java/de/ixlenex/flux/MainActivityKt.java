@@ -26,8 +26,8 @@ public final class MainActivityKt {
             pinIntent.setAction("WIDGET_PIN");
             pinIntent.putExtra("pin", true);
             // Broadcast back to the widget provider once the widget has been pinned
-            PendingIntent placeholderPendingIntent = PendingIntent.getBroadcast(context, 0, pinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            manager.requestPinAppWidget(new ComponentName(context, widgetClass), null, placeholderPendingIntent);
+            PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, pinIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            manager.requestPinAppWidget(new ComponentName(context, widgetClass), null, successCallback);
         }
     }
 }

@@ -122,7 +122,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         return this.channel;
     }
     
-    public final Context getContext$app_release() {
+    public final Context getContext() {
         final Context context = this.context;
         if (context != null) {
             return context;
@@ -206,7 +206,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
     }
     
     public final void setConfigureIntent(final RemoteViews remoteViews, final int viewId, final int appWidgetId) {
-        Intrinsics.checkNotNullParameter(remoteViews, "$this$setConfigureIntent");
+        Intrinsics.checkNotNullParameter(remoteViews, "remoteViews");
         final Context context = this.context;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -225,7 +225,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         throw null;
     }
     
-    public final void setContext$app_release(final Context context) {
+    public final void setContext(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
@@ -243,7 +243,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
     }
     
     public final void setRefreshIntent(final RemoteViews remoteViews, final int viewId, final Class<?> provider, final int appWidgetId) {
-        Intrinsics.checkNotNullParameter(remoteViews, "$this$setRefreshIntent");
+        Intrinsics.checkNotNullParameter(remoteViews, "remoteViews");
         Intrinsics.checkNotNullParameter(provider, "provider");
         final Context context = this.context;
         if (context == null) {

@@ -24,9 +24,9 @@ public final class WidgetConfigureActivityKt {
      * Resolves a widget id to its weather widget type through the initial layout declared by its
      * provider. Callers treat null as no known type.
      */
-    public static final String getWeatherWidgetTypeOfId(final Context $this$getWeatherWidgetTypeOfId, final int appWidgetId) {
-        Intrinsics.checkNotNullParameter($this$getWeatherWidgetTypeOfId, "$this$getWeatherWidgetTypeOfId");
-        final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance($this$getWeatherWidgetTypeOfId);
+    public static final String getWeatherWidgetTypeOfId(final Context context, final int appWidgetId) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         final WidgetType.Companion companion = WidgetType.Companion;
         return companion.fromLayoutRes(appWidgetManager.getAppWidgetInfo(appWidgetId).initialLayout);
 
@@ -40,11 +40,11 @@ public final class WidgetConfigureActivityKt {
         Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
         final DartExecutor dartExecutor = flutterEngine.getDartExecutor();
         Intrinsics.checkNotNullExpressionValue(dartExecutor, "flutterEngine.dartExecutor");
-        final BinaryMessenger messanger = dartExecutor.getBinaryMessenger();
-        Intrinsics.checkNotNullExpressionValue(messanger, "flutterEngine.dartExecutor.binaryMessenger");
+        final BinaryMessenger messenger = dartExecutor.getBinaryMessenger();
+        Intrinsics.checkNotNullExpressionValue(messenger, "flutterEngine.dartExecutor.binaryMessenger");
 
-        final WidgetPreviewFactory previewFactory = new WidgetPreviewFactory(messanger);
-        final WallpaperPreviewFactory wallpaperFactory = new WallpaperPreviewFactory(messanger);
+        final WidgetPreviewFactory previewFactory = new WidgetPreviewFactory(messenger);
+        final WallpaperPreviewFactory wallpaperFactory = new WallpaperPreviewFactory(messenger);
 
         final PlatformViewsController platformViewsController = flutterEngine.getPlatformViewsController();
         Intrinsics.checkNotNullExpressionValue(platformViewsController, "flutterEngine.platformViewsController");
@@ -58,27 +58,27 @@ public final class WidgetConfigureActivityKt {
      * Refreshes every widget of the same provider class, not only appWidgetId. Nothing happens
      * when the id has no known type.
      */
-    public static final void updateAppWidget(final Context $this$updateAppWidget, int appWidgetId) {
-        Intrinsics.checkNotNullParameter($this$updateAppWidget, "$this$updateAppWidget");
+    public static final void updateAppWidget(final Context context, int appWidgetId) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Runs before the broadcast, so providers rebuild with a fresh engine.
         FlutterWidget.Companion.clearEngine();
         final WeatherWidget.Companion companion = WeatherWidget.Companion;
-        final String widgetType = getWeatherWidgetTypeOfId($this$updateAppWidget, appWidgetId);
+        final String widgetType = getWeatherWidgetTypeOfId(context, appWidgetId);
         if(widgetType != null) {
             // Only the runtime class is used, to build the ComponentName and the explicit
             // broadcast target.
             final Class<? extends WeatherWidget> provider = companion.ofType(widgetType).getClass();
 
-            final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance($this$updateAppWidget);
-            final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName($this$updateAppWidget, provider));
+            final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, provider));
             Intrinsics.checkNotNullExpressionValue(appWidgetIds, "getInstance(this).getApp…nentName(this, provider))");
 
-            final Intent intent = new Intent($this$updateAppWidget, provider);
+            final Intent intent = new Intent(context, provider);
             // These are the standard AppWidgetManager update action and the EXTRA_APPWIDGET_IDS
             // key, so the provider handles the intent as a normal system update.
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            $this$updateAppWidget.sendBroadcast(intent);
+            context.sendBroadcast(intent);
         }
     }
 }

@@ -87,7 +87,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
             String json = (String)arguments;
             if(json != null) {
                 Gson gson = new Gson();
-                Type type = (new WidgetPreview$parseI18n$$inlined$toObject$1()).getType();
+                Type type = (new WidgetI18nTypeToken()).getType();
                 i18n = (WidgetI18n)gson.fromJson(json, type);
                 updateWidget();
             }
@@ -110,7 +110,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
             String json = (String)arguments;
             if(json != null) {
                 Gson gson = new Gson();
-                Type type = (new WidgetPreview$parseWeather$$inlined$toObject$1()).getType();
+                Type type = (new WeatherTypeToken()).getType();
                 weather = (Weather)gson.fromJson(json, type);
                 updateWidget();
             }
@@ -154,7 +154,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
             provider.setI18n(i18n);
             final Context context = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "this.context");
-            provider.setContext$app_release(context);
+            provider.setContext(context);
 
             final Widget widget = this.widget;
             if(widget != null) {
@@ -202,7 +202,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
                         if(provider != null) {
                             final Context context = this.getContext();
                             Intrinsics.checkNotNullExpressionValue(context, "context");
-                            provider.setContext$app_release(context);
+                            provider.setContext(context);
                             provider.setI18n(i18n);
                             final Widget currentWidget = this.widget;
                             if(currentWidget != null) {
@@ -294,7 +294,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
         this.channel.setMethodCallHandler((MethodChannel.MethodCallHandler)this);
     }
 
-    public static final View access$getPreview$p(WidgetPreview widgetPreview) {
+    public static final View requirePreview(WidgetPreview widgetPreview) {
         View preview = widgetPreview.preview;
         if(preview == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preview");
@@ -302,7 +302,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
         return preview;
     }
 
-    public static final WeatherWidget access$getProvider$p(WidgetPreview widgetPreview) {
+    public static final WeatherWidget requireProvider(WidgetPreview widgetPreview) {
         WeatherWidget provider = widgetPreview.provider;
         if(provider == null) {
             Intrinsics.throwUninitializedPropertyAccessException("provider");

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries WidgetI18n as the Gson target type for parseI18n.
  */
-public final class WidgetPreview$parseI18n$$inlined$toObject$1 extends TypeToken<WidgetI18n> {
+public final class WidgetI18nTypeToken extends TypeToken<WidgetI18n> {
 }

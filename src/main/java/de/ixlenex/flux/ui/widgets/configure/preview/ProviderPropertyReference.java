@@ -5,16 +5,16 @@ import de.ixlenex.flux.ui.widgets.base.WeatherWidget;
 import kotlin.jvm.internal.MutablePropertyReference0;
 
 /**
- * Property reference to WidgetPreview.provider. get reads through access$getProvider$p, which
+ * Property reference to WidgetPreview.provider. get reads through requireProvider, which
  * rejects an unset provider; set writes the field directly, null included.
  */
-public final class WidgetPreview$updateWidget$1 extends MutablePropertyReference0 {
-    public WidgetPreview$updateWidget$1(WidgetPreview preview) {
+public final class ProviderPropertyReference extends MutablePropertyReference0 {
+    public ProviderPropertyReference(WidgetPreview preview) {
         super(preview, WidgetPreview.class, "provider", "getProvider()Lde/ixlenex/flux/ui/widgets/base/WeatherWidget;", 0);
     }
 
     public Object get() {
-        return (WidgetPreview.access$getProvider$p((WidgetPreview)receiver));
+        return (WidgetPreview.requireProvider((WidgetPreview)receiver));
     }
 
     public void set(Object value) {

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries Weather as the Gson target type for parseWeather.
  */
-public final class WidgetPreview$parseWeather$$inlined$toObject$1 extends TypeToken<Weather> {
+public final class WeatherTypeToken extends TypeToken<Weather> {
 }

@@ -6,15 +6,15 @@ import kotlin.jvm.internal.MutablePropertyReference0;
 
 /**
  * Property reference to WidgetPreview.preview. get rejects an unset view through
- * access$getPreview$p; set assigns the field directly.
+ * requirePreview; set assigns the field directly.
  */
-public final class WidgetPreview$updateWidget$2 extends MutablePropertyReference0 {
-    public WidgetPreview$updateWidget$2(WidgetPreview preview) {
+public final class PreviewPropertyReference extends MutablePropertyReference0 {
+    public PreviewPropertyReference(WidgetPreview preview) {
         super(preview, WidgetPreview.class, "preview", "getPreview()Landroid/view/View;", 0);
     }
 
     public Object get() {
-        return (WidgetPreview.access$getPreview$p((WidgetPreview)receiver));
+        return (WidgetPreview.requirePreview((WidgetPreview)receiver));
     }
 
     public void set(Object value) {
