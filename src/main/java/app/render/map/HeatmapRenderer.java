@@ -14,7 +14,6 @@ import app.gl.resource.Texture3D;
 import app.gl.resource.VertexArray;
 import app.gl.resource.VertexAttributes;
 import app.gl.resource.VertexBuffer;
-import app.gl.resource.VertexBufferLayoutElement;
 
 import gl.EarthRenderer;
 import gl.ShaderProgram;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -204,10 +202,7 @@ public final class HeatmapRenderer extends EarthRenderer {
         
         // The three-float position matches location 0 in the vertex shader. The vertex buffer is
         // still bound from upload.
-        VertexBufferLayoutElement element0 = VertexAttributes.floatAttribute(3);
-        VertexBufferLayoutElement[] elements = new VertexBufferLayoutElement[] { element0 };
-        
-        this.getVertexArray().setLayout(elements);
+        this.getVertexArray().setLayout(VertexAttributes.floatAttribute(3));
     }
     
     public final Texture3D getTexture() {
@@ -241,7 +236,7 @@ public final class HeatmapRenderer extends EarthRenderer {
         
         for (HashMap<?, ?> map: stops) {
             // Each map is turned into JSON and parsed by Gson into a ColorStop.
-            String json = new JSONObject((Map<?, ?>) map).toString();
+            String json = new JSONObject(map).toString();
             
             ColorStop colorStop = new Gson()
                 .fromJson(

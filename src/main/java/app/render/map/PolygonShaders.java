@@ -11,11 +11,9 @@ public final class PolygonShaders {
     static {
         // Projects each vertex relative to the origin and scales it. Vertices outside the
         // projection go to (2, -2), past clip space.
-        String trimedMultLine = StringsKt.trimIndent("\n    #version 300 es\n    layout(location = 0) in vec2 latLng;\n    \n    uniform highp vec2 scalar;\n    uniform highp vec2 origin;\n    \n    const vec2 outsideProjection = vec2(9999.0, -9999.0);\n    " + ProjectionShaders.getProjectSource() + "\n    \n    void main() {\n        vec2 offset = project(origin, latLng);\n        \n        if (offset != outsideProjection) {\n            gl_Position = vec4(offset * scalar, 0.0, 1.0);\n        } else {\n            gl_Position = vec4(2.0, -2.0, 0.0, 1.0);\n        }\n    }\n    ");
-        vertexSource = trimedMultLine;
+        vertexSource = StringsKt.trimIndent("\n    #version 300 es\n    layout(location = 0) in vec2 latLng;\n    \n    uniform highp vec2 scalar;\n    uniform highp vec2 origin;\n    \n    const vec2 outsideProjection = vec2(9999.0, -9999.0);\n    " + ProjectionShaders.getProjectSource() + "\n    \n    void main() {\n        vec2 offset = project(origin, latLng);\n        \n        if (offset != outsideProjection) {\n            gl_Position = vec4(offset * scalar, 0.0, 1.0);\n        } else {\n            gl_Position = vec4(2.0, -2.0, 0.0, 1.0);\n        }\n    }\n    ");
         
-        trimedMultLine = "#version 300 es\n\nprecision mediump float;\nuniform vec4 color;\nout vec4 glColor;\n\nvoid main() {\n    glColor = color;\n}";
-        fragmentSource = trimedMultLine;
+        fragmentSource = "#version 300 es\n\nprecision mediump float;\nuniform vec4 color;\nout vec4 glColor;\n\nvoid main() {\n    glColor = color;\n}";
     }
     
     public static final String getVertexSource() {

@@ -40,22 +40,14 @@ public abstract class MethodCallHandler implements MethodChannel.MethodCallHandl
             return;
          case "set_widget_entry_point":
             // A missing or non-Long argument skips the call silently.
-            if (!(arguments instanceof Long)) {
-               arguments = null;
-            }
-
-            if ((Long)arguments != null) {
+            if (arguments instanceof Long) {
                this.setWidgetEntryPoint((Long)arguments);
             }
 
             return;
          case "update_widget":
             // Only an Integer widget id triggers an update; anything else is ignored.
-            if (!(arguments instanceof Integer)) {
-               arguments = null;
-            }
-
-            if ((Integer)arguments != null) {
+            if (arguments instanceof Integer) {
                this.updateWidget((Integer)arguments);
             }
 
@@ -71,11 +63,7 @@ public abstract class MethodCallHandler implements MethodChannel.MethodCallHandl
             return;
          case "pin_widget":
             // A non-String type is ignored and no pin request is made.
-            if (!(arguments instanceof String)) {
-               arguments = null;
-            }
-
-            if ((String)arguments != null) {
+            if (arguments instanceof String) {
                this.pinWidget((String)arguments);
             }
 

@@ -109,7 +109,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             WeatherWidgetUpdateQueue.INSTANCE.setChannel(this.channel);
         }
         catch (Exception e) {
-            this.recordException((Throwable)e);
+            this.recordException(e);
             e.printStackTrace();
         }
     }
@@ -158,7 +158,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         // Report each deleted widget to Flutter, spaced 100 ms apart.
         for (int length = appWidgetIds.length, i = 0; i < length; ++i) {
             final int appWidgetId = appWidgetIds[i];
-            handler.postDelayed((Runnable)new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     final List<Integer> ids = FlutterWidget.this.getIds();
@@ -170,10 +170,10 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
                     // The channel is null if initFlutter failed or onDisabled ran before this
                     // callback fired.
                     if (channel != null) {
-                        channel.invokeMethod("onDeleted", (Object)value);
+                        channel.invokeMethod("onDeleted", value);
                     }
                 }
-            }, (long)(100 * i));
+            }, 100 * i);
         }
     }
     
@@ -212,7 +212,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        final Intent intent = new Intent(context, (Class)WidgetConfigureActivity.class);
+        final Intent intent = new Intent(context, WidgetConfigureActivity.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         final Context context2 = this.context;
         if (context2 != null) {
@@ -250,7 +250,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        final Intent intent = new Intent(context, (Class)provider);
+        final Intent intent = new Intent(context, provider);
         // A tap resends the standard update action with only this widget's id, so onUpdate runs
         // for just that widget.
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -272,7 +272,7 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
             throw null;
         }
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_error);
-        remoteViews.setTextViewText(R.id.error_msg, (CharSequence)message);
+        remoteViews.setTextViewText(R.id.error_msg, message);
         // Tapping the error view opens the configuration screen for this widget.
         this.setConfigureIntent(remoteViews, R.id.widget_background, appWidgetId);
         this.updateWidget(appWidgetId, remoteViews);

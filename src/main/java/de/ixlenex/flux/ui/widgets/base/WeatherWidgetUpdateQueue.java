@@ -38,7 +38,7 @@ public final class WeatherWidgetUpdateQueue implements MethodChannel.Result
             }
             // This object is the reply callback, so the answer arrives in success, error or
             // notImplemented below.
-            channel.invokeMethod("onUpdate", (Object)current.getId(), (MethodChannel.Result)this);
+            channel.invokeMethod("onUpdate", current.getId(), this);
         } else {
             // Without a channel no reply would ever come, so the update fails now and the queue
             // moves on.

@@ -34,7 +34,6 @@ public final class ConfigureActivityMethodCallHandler extends MethodCallHandler 
 
     @Override
     public void updateWidget(final int appWidgetId) {
-        final Activity activity = this.activity;
         WidgetConfigureActivityKt.updateAppWidget(activity, appWidgetId);
 
         final Intent resultValue = new Intent();

@@ -50,8 +50,7 @@ public final class WidgetConfigureActivity extends FlutterActivity {
 
         final Bundle extras = intent.getExtras();
         if(extras != null) {
-            final int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-            this.appWidgetId = appWidgetId;
+            this.appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
         // The field defaults to 0, which equals INVALID_APPWIDGET_ID, so a launch without extras

@@ -27,8 +27,7 @@ public final class WidgetConfigureActivityKt {
     public static final String getWeatherWidgetTypeOfId(final Context context, final int appWidgetId) {
         Intrinsics.checkNotNullParameter(context, "context");
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        final WidgetType.Companion companion = WidgetType.Companion;
-        return companion.fromLayoutRes(appWidgetManager.getAppWidgetInfo(appWidgetId).initialLayout);
+        return WidgetType.Companion.fromLayoutRes(appWidgetManager.getAppWidgetInfo(appWidgetId).initialLayout);
 
     }
 
@@ -62,12 +61,11 @@ public final class WidgetConfigureActivityKt {
         Intrinsics.checkNotNullParameter(context, "context");
         // Runs before the broadcast, so providers rebuild with a fresh engine.
         FlutterWidget.Companion.clearEngine();
-        final WeatherWidget.Companion companion = WeatherWidget.Companion;
         final String widgetType = getWeatherWidgetTypeOfId(context, appWidgetId);
         if(widgetType != null) {
             // Only the runtime class is used, to build the ComponentName and the explicit
             // broadcast target.
-            final Class<? extends WeatherWidget> provider = companion.ofType(widgetType).getClass();
+            final Class<? extends WeatherWidget> provider = WeatherWidget.Companion.ofType(widgetType).getClass();
 
             final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, provider));

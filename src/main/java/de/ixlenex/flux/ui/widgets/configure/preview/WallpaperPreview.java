@@ -29,7 +29,7 @@ public final class WallpaperPreview extends FrameLayout implements PlatformView 
         wallpaperDelegate = LazyKt.lazy(new Function0<ImageView>() {
             @Override
             public final ImageView invoke() {
-                return (ImageView)WallpaperPreview.this.findViewById(R.id.wallpaper_preview_wallpaper);
+                return WallpaperPreview.this.findViewById(R.id.wallpaper_preview_wallpaper);
             }
         });
 
@@ -39,13 +39,11 @@ public final class WallpaperPreview extends FrameLayout implements PlatformView 
     }
 
     public View getView() {
-        return (View)this;
+        return this;
     }
 
     private final ImageView getWallpaper() {
-        Lazy delegate = this.wallpaperDelegate;
-        ImageView wallpaper = (ImageView)delegate.getValue();
-        return wallpaper;
+        return (ImageView) this.wallpaperDelegate.getValue();
     }
 
     private final void setWallpaper() {

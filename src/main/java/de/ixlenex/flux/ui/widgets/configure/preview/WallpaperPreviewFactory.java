@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WallpaperPreviewFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
     public static final String VIEW_TYPE = "wallpaper_preview";
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
     public PlatformView create(final Context context, int viewId, Object args) {
         Intrinsics.checkNotNull(context);
-        return (PlatformView)(new WallpaperPreview(context));
+        return new WallpaperPreview(context);
     }
 
     public WallpaperPreviewFactory(BinaryMessenger messenger) {

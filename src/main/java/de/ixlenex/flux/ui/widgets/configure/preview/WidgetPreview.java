@@ -26,7 +26,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -88,7 +87,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
             if(json != null) {
                 Gson gson = new Gson();
                 Type type = (new WidgetI18nTypeToken()).getType();
-                i18n = (WidgetI18n)gson.fromJson(json, type);
+                i18n = gson.fromJson(json, type);
                 updateWidget();
             }
 
@@ -111,7 +110,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
             if(json != null) {
                 Gson gson = new Gson();
                 Type type = (new WeatherTypeToken()).getType();
-                weather = (Weather)gson.fromJson(json, type);
+                weather = gson.fromJson(json, type);
                 updateWidget();
             }
 
@@ -218,7 +217,6 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
                                 // pixels downward.
                                 final View view = views.apply(appContext.getApplicationContext(), this);
                                 view.setTranslationY(8.0F);
-                                Unit unit = Unit.INSTANCE;
                                 Intrinsics.checkNotNullExpressionValue(view, "views.apply(context.appl…ationY = 8f\n            }");
                                 this.preview = view;
                                 // Base height of 112dp, e.g. 336px at density 3. XL gets twice
@@ -291,7 +289,7 @@ public final class WidgetPreview extends FrameLayout implements PlatformView, Me
         inflate(context, R.layout.widget_preview, this);
         // A channel per view id keeps several previews from receiving each other's calls.
         this.channel = new MethodChannel(messenger, "widget_preview_" + id);
-        this.channel.setMethodCallHandler((MethodChannel.MethodCallHandler)this);
+        this.channel.setMethodCallHandler(this);
     }
 
     public static final View requirePreview(WidgetPreview widgetPreview) {

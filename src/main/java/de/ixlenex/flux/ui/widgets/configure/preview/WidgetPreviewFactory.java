@@ -21,7 +21,7 @@ public final class WidgetPreviewFactory extends PlatformViewFactory {
 
     public PlatformView create(final Context context, final int id, Object args) {
         Intrinsics.checkNotNull(context);
-        return (PlatformView)(new WidgetPreview(context, this.messenger, id));
+        return new WidgetPreview(context, this.messenger, id);
     }
 
     public WidgetPreviewFactory(BinaryMessenger messenger) {
