@@ -38,20 +38,20 @@ public final class HeatmapRenderer extends EarthRenderer {
      * These delegates build plain objects on first access. GL names exist only after onGlCreated
      * calls create().
      */
-    public final Lazy texture$delegate;
-    public final Lazy indexBuffer$delegate;
-    public final Lazy vertexBuffer$delegate;
-    public final Lazy vertexArray$delegate;
-    public final Lazy uniforms$delegate;
+    public final Lazy texture;
+    public final Lazy indexBuffer;
+    public final Lazy vertexBuffer;
+    public final Lazy vertexArray;
+    public final Lazy uniforms;
     
     public HeatmapRenderer() {
         super();
         
-        this.uniforms$delegate = LazyKt.lazy(UniformsFactory.instance);
-        this.vertexArray$delegate = LazyKt.lazy(VertexArrayFactory.instance);
-        this.indexBuffer$delegate = LazyKt.lazy(IndexBufferFactory.instance);
-        this.vertexBuffer$delegate = LazyKt.lazy(VertexBufferFactory.instance);
-        this.texture$delegate = LazyKt.lazy(TextureFactory.instance);
+        this.uniforms = LazyKt.lazy(UniformsFactory.instance);
+        this.vertexArray = LazyKt.lazy(VertexArrayFactory.instance);
+        this.indexBuffer = LazyKt.lazy(IndexBufferFactory.instance);
+        this.vertexBuffer = LazyKt.lazy(VertexBufferFactory.instance);
+        this.texture = LazyKt.lazy(TextureFactory.instance);
     }
     
     /**
@@ -206,23 +206,23 @@ public final class HeatmapRenderer extends EarthRenderer {
     }
     
     public final Texture3D getTexture() {
-        return (Texture3D) this.texture$delegate.getValue();
+        return (Texture3D) this.texture.getValue();
     }
     
     public final IndexBuffer getIndexBuffer() {
-        return (IndexBuffer) this.indexBuffer$delegate.getValue();
+        return (IndexBuffer) this.indexBuffer.getValue();
     }
     
     public final ShaderProgram getUniforms() {
-        return (ShaderProgram) this.uniforms$delegate.getValue();
+        return (ShaderProgram) this.uniforms.getValue();
     }
     
     public final VertexArray getVertexArray() {
-        return (VertexArray) this.vertexArray$delegate.getValue();
+        return (VertexArray) this.vertexArray.getValue();
     }
     
     public final VertexBuffer getVertexBuffer() {
-        return (VertexBuffer) this.vertexBuffer$delegate.getValue();
+        return (VertexBuffer) this.vertexBuffer.getValue();
     }
     
     /**

@@ -78,7 +78,6 @@ public static final class Companion
     private Companion() {
     }
     
-    // $FF: synthetic method
     public Companion(final DefaultConstructorMarker obj) {
         this();
     }

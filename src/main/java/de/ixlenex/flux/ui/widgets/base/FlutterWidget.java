@@ -294,7 +294,6 @@ public abstract class FlutterWidget extends AppWidgetProvider implements MethodC
         private Companion() {
         }
         
-        // $FF: synthetic method
         public Companion(final DefaultConstructorMarker obj) {
             this();
         }
