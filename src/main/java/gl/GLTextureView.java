@@ -65,11 +65,15 @@ public final class GLTextureView extends TextureView implements PlatformView, Te
 
     @Override
     public void dispose() {
+        stopGlThread();
+        channel.setMethodCallHandler(null);
+    }
+
+    private void stopGlThread() {
         if (glThread != null) {
             glThread.finish();
             glThread = null;
         }
-        channel.setMethodCallHandler(null);
     }
 
     @Override
@@ -104,7 +108,8 @@ public final class GLTextureView extends TextureView implements PlatformView, Te
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        dispose();
+        // The view may get a new surface later, so it keeps its channel.
+        stopGlThread();
         return true;
     }
 

@@ -1,6 +1,7 @@
 package de.ixlenex.flux;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,8 @@ public class EarthPluginTest {
         GLTextureView view = (GLTextureView) Dart.createView(engine, "gl_texture", 3, "polygons");
         assertSame(view, view.getView());
         assertSame(DartSide.NOT_IMPLEMENTED, DartSide.call(engine, "gl_texture_3", "zoom", null));
+        view.onSurfaceTextureDestroyed(null);
+        assertNull(DartSide.call(engine, "gl_texture_3", "update_object", map()));
         activity.pause().stop().destroy();
         view.dispose();
         assertSame(DartSide.NOT_IMPLEMENTED, DartSide.call(engine, "gl_texture_3", "update_object", map()));
