@@ -1,6 +1,7 @@
 package de.ixlenex.flux;
 
 import static android.os.Looper.getMainLooper;
+import static de.ixlenex.flux.Widgets.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextClock;
-import android.widget.TextView;
 
 import de.ixlenex.flux.domain.entities.weather.Condition;
 import de.ixlenex.flux.domain.entities.widget.WidgetI18n;
@@ -98,10 +98,6 @@ public class WeatherWidgetTest {
     private void answer(Object data) {
         replies.get(replies.size() - 1).success(data);
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View view(int id) {

@@ -1,6 +1,7 @@
 package de.ixlenex.flux;
 
 import static android.os.Looper.getMainLooper;
+import static de.ixlenex.flux.Widgets.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -15,7 +16,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import de.ixlenex.flux.ui.widgets.WeatherWidgetM;
 import de.ixlenex.flux.ui.widgets.configure.WidgetConfigureActivity;
@@ -123,9 +123,5 @@ public class WidgetConfigureActivityTest {
         FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
         View view = Dart.createView(engine, "wallpaper_preview", 8, null).getView();
         assertSame(WallpaperShadow.WALLPAPER, ((ImageView) view.findViewById(R.id.wallpaper_preview_wallpaper)).getDrawable());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.view.View;
+import android.widget.TextView;
 
 import io.flutter.Dart;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -33,5 +35,10 @@ public final class Widgets {
     /** Registers an entry point that answers the widget channel with the handler; gives its handle. */
     public static long entryPoint(MethodChannel.MethodCallHandler handler) {
         return Dart.registerEntryPoint("widgetMain", (FlutterEngine engine) -> Dart.setHandler(engine, CHANNEL, handler));
+    }
+
+    /** The text of the TextView with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
